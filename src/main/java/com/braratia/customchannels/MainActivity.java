@@ -1,0 +1,130 @@
+package com.braratia.customchannels;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import b.g.a.d_2;
+import b.g.a.n;
+
+import app.channel.editor.ChannelEditorFragment;
+import com.braratia.customchannels.common.legacy.LegacyChannelStore;
+import com.braratia.customchannels.data.channels.UninstalledAppCleaner;
+import com.braratia.customchannels.presenters.AppPickerFragment;
+import com.braratia.customchannels.presentation.browsers.selector.WebBrowserSelectorFragment;
+import com.braratia.customchannels.presentation.cards.ChannelSettingsFragment;
+
+import java.util.HashMap;
+
+public final class MainActivity
+        extends b.g.a.e_2
+{
+    private HashMap _$_findViewCache;
+    private UninstalledAppCleaner channelStore;
+    private ChannelEditorFragment mainFragment = new ChannelEditorFragment();
+
+    public final void hideEmptyList()
+    {
+        RelativeLayout localRelativeLayout = (RelativeLayout)_$_findCachedViewById(ViewIds.emptyListView);
+        f.g.b.f_2.a(localRelativeLayout, "emptyListView");
+        // 8 is View.GONE, so the empty-list view takes no layout space. showEmptyList restores it
+        // with 0 (View.VISIBLE).
+        localRelativeLayout.setVisibility(8);
+    }
+
+    @Override
+    protected void onCreate(Bundle paramBundle)
+    {
+        super.onCreate(paramBundle);
+        // The layout must be set before any view lookup or before fragments are placed into
+        // fragment_holder.
+        setContentView(R.layout.activity_main);
+        deps.startup.modules.primary.Initializer.Companion.init(this);
+        deps.startup.modules.secondary.Initializer.Companion.init(this);
+        LegacyChannelStore localLegacyChannelStore = new LegacyChannelStore(this);
+        // Legacy migration runs only when the old file exists, and always before the
+        // uninstalled-app cleanup below.
+        if (localLegacyChannelStore.hasLegacyFile()) {
+            localLegacyChannelStore.migrate();
+        }
+        this.channelStore = new UninstalledAppCleaner(this);
+        UninstalledAppCleaner localChannelStore = this.channelStore;
+        if (localChannelStore != null) {
+            localChannelStore.removeUninstalledApps();
+        }
+        n localTransaction = c().a();
+        localTransaction.a(R.id.fragment_holder, this.mainFragment);
+        localTransaction.b();
+    }
+
+    public final void showAppSelector(long paramLong)
+    {
+        d_2 localFragment = AppPickerFragment.Companion.newInstance(paramLong);
+        localFragment.a(this.mainFragment, AppPickerFragment.Companion.getRequestCode());
+        n locala = c().a();
+        locala.a(R.id.fragment_holder, localFragment);
+        locala.a("AppSelector");
+        locala.b();
+    }
+
+    public final void showChannelSettings(long paramLong)
+    {
+        ChannelSettingsFragment localFragment = ChannelSettingsFragment.Companion.newInstance(paramLong);
+        n locala = c().a();
+        locala.a(R.id.fragment_holder, localFragment);
+        locala.a("ChannelSettings");
+        locala.b();
+    }
+
+    public final void showEmptyList()
+    {
+        RelativeLayout localRelativeLayout = (RelativeLayout)_$_findCachedViewById(ViewIds.emptyListView);
+        f.g.b.f_2.a(localRelativeLayout, "emptyListView");
+        localRelativeLayout.setVisibility(0);
+    }
+
+    public final void showWebBrowserSelector(long paramLong)
+    {
+        d_2 localFragment = WebBrowserSelectorFragment.Companion.newInstance(paramLong);
+        localFragment.a(this.mainFragment, WebBrowserSelectorFragment.Companion.getRequestCode());
+        n locala = c().a();
+        locala.a(R.id.fragment_holder, localFragment);
+        locala.a("WebBrowserSelectorFragment");
+        locala.b();
+    }
+
+    @Override
+    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+    {
+        f.g.b.f_2.b(paramKeyEvent, "event");
+        // Keys reach mainFragment only while K() holds. A key that handleMoveKey declines still
+        // falls back to default handling.
+        if (!this.mainFragment.K()) {
+            return super.onKeyDown(paramInt, paramKeyEvent);
+        }
+        if (this.mainFragment.handleMoveKey(paramInt, paramKeyEvent)) {
+            return true;
+        }
+        return super.onKeyDown(paramInt, paramKeyEvent);
+    }
+
+    public View _$_findCachedViewById(int paramInt)
+    {
+        // The map is created on the first lookup.
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View localView2 = (View)this._$_findViewCache.get(Integer.valueOf(paramInt));
+        View localView1 = localView2;
+        // A missing id is stored as null, and get() then returns null again, so it is looked up
+        // anew on each call. Found views stay cached for the activity's life, because nothing here
+        // clears the map.
+        if (localView2 == null)
+        {
+            localView1 = findViewById(paramInt);
+            this._$_findViewCache.put(Integer.valueOf(paramInt), localView1);
+        }
+        return localView1;
+    }
+}

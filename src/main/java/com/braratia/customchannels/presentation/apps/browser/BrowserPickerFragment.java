@@ -1,0 +1,160 @@
+package com.braratia.customchannels.presentation.apps.browser;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import b.g.a.d_2;
+
+import com.braratia.customchannels.R;
+import com.braratia.customchannels.data.model.AppInfo;
+import com.braratia.customchannels.presentation.apps.model.AppViewModel;
+
+import java.util.HashMap;
+
+/**
+ * Browser picker. Choosing a browser asks for a URL and returns a web shortcut as an Intent keyed
+ * by the AppPickerFragment extras.
+ */
+public final class BrowserPickerFragment extends com.braratia.customchannels.presenters.AppPickerFragment {
+    private static int requestCode = 1;
+    /**
+     * Bundle key under which newInstance stores the channel id as a long.
+     */
+    private static String channelIdKey = "CHANNEL_ID";
+    public static final Companion Companion = new Companion();
+    private BrowserLoader browserLoader;
+    private HashMap viewCache;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public final int getRequestCode() {
+            return BrowserPickerFragment.requestCode;
+        }
+
+        public final String getChannelIdKey() {
+            return BrowserPickerFragment.channelIdKey;
+        }
+
+        public final BrowserPickerFragment newInstance(long channelId) {
+            Bundle bundle = new Bundle();
+            bundle.putLong(getChannelIdKey(), channelId);
+            BrowserPickerFragment browserPickerFragment = new BrowserPickerFragment();
+            browserPickerFragment.m(bundle);
+            return browserPickerFragment;
+        }
+    }
+
+    @Override
+    public void O() {
+        super.O();
+        clearViewCache();
+    }
+
+    /**
+     * browserLoader is created only in c(Bundle). Before that call the adapter receives null
+     * instead of a list.
+     */
+    @Override
+    public void loadInstalledApps(androidx.leanback.widget.b_2 appAdapter) {
+        BrowserLoader browserLoader = this.browserLoader;
+        appAdapter.a(0, browserLoader != null ? browserLoader.loadBrowsers() : null);
+    }
+
+    /**
+     * The browser is not returned directly. A URL is asked for first, and both the OK button and
+     * the keyboard action end in returnWebShortcut.
+     */
+    @Override
+    public void returnResult(final AppViewModel appViewModel) {
+        Context context = k();
+        if (context != null) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle(a(R.string.label_write_url));
+            final EditText editText = new EditText(context);
+            // URL text input with a "done" keyboard action
+            editText.setInputType(17);
+            builder.setView(editText);
+            builder.setPositiveButton(a(android.R.string.ok), new UrlDialogClickListener(editText, this, appViewModel));
+            final AlertDialog dialog = builder.create();
+            // 6 is IME_ACTION_DONE, one of the action ids EditorActionListener accepts.
+            editText.setImeOptions(6);
+            // The prefilled scheme lets a typed host parse with scheme and authority. If it is
+            // cleared, "example.com" parses with no scheme and the error dialog shows.
+            editText.setText("http://");
+            editText.setOnEditorActionListener(new EditorActionListener(editText, dialog, this, appViewModel));
+            dialog.show();
+        }
+    }
+
+    public final void returnWebShortcut(AppViewModel appViewModel, String url) {
+        if (url != null) {
+            if (url.length() > 0) {
+                Uri uri = Uri.parse(url);
+                CharSequence scheme = uri.getScheme();
+                if (!(scheme == null || scheme.length() == 0)) {
+                    CharSequence authority = uri.getAuthority();
+                    if (!(authority == null || authority.length() == 0)) {
+                        Intent intent = new Intent();
+                        intent.putExtra(com.braratia.customchannels.presenters.AppPickerFragment.Companion.getExtraChannelId(), getChannelId());
+                        intent.putExtra(com.braratia.customchannels.presenters.AppPickerFragment.Companion.getExtraAppName(), appViewModel.getAppName());
+                        intent.putExtra(com.braratia.customchannels.presenters.AppPickerFragment.Companion.getExtraPackageName(), appViewModel.getPackageName());
+                        // The entry is stored as a web shortcut, with the URL as dataUri and
+                        // userOrder always 0.
+                        intent.putExtra(com.braratia.customchannels.presenters.AppPickerFragment.Companion.getExtraType(), AppInfo.Companion.getTYPE_WEB_URL_SHORTCUT());
+                        intent.putExtra(com.braratia.customchannels.presenters.AppPickerFragment.Companion.getExtraDataUri(), url);
+                        intent.putExtra(com.braratia.customchannels.presenters.AppPickerFragment.Companion.getExtraUserOrder(), 0);
+                        d_2 targetFragment = A();
+                        if (targetFragment != null) {
+                            // -1 is Activity.RESULT_OK.
+                            targetFragment.a(com.braratia.customchannels.presenters.AppPickerFragment.Companion.getRequestCode(), -1, intent);
+                        }
+                        b.g.a.e_2 activity = d();
+                        if (activity != null) {
+                            b.g.a.i fragmentManager = activity.c();
+                            if (fragmentManager != null) {
+                                fragmentManager.d();
+                                return;
+                            }
+                            return;
+                        }
+                        return;
+                    }
+                }
+                showUrlError();
+                return;
+            }
+        }
+        showUrlError();
+    }
+
+    @Override
+    public void c(Bundle bundle) {
+        super.c(bundle);
+        a(a(R.string.title_select_browser));
+        this.browserLoader = new BrowserLoader(k());
+    }
+
+    @Override
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    /**
+     * OK has no listener, so an invalid URL returns nothing and only this message is shown.
+     */
+    public final void showUrlError() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(k());
+        builder.setMessage(a(R.string.label_url_error));
+        builder.setPositiveButton(a(android.R.string.ok), null);
+        builder.show();
+    }
+}
