@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.ContextMenu
 import android.view.KeyEvent
 import android.view.View
-import androidx.leanback.app.j
+import androidx.leanback.app.RowsSupportFragment
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ClassPresenterSelector
 import androidx.leanback.widget.ListRow
@@ -23,16 +23,16 @@ import com.braratia.customchannels.presentation.cards.AddChannelPresenter
 import com.braratia.customchannels.presentation.cards.ChannelAppPresenter
 import com.braratia.customchannels.presentation.cards.ChannelConfigPresenter
 import com.braratia.customchannels.presentation.cards.NoSelectionRowPresenter
-import com.braratia.customchannels.presentation.placeholder.ChannelHeaderItem
-import com.braratia.customchannels.presentation.placeholder.PlaceholderOne
-import com.braratia.customchannels.presentation.placeholder.PlaceholderTwo
+import com.braratia.customchannels.presentation.ui.placeholder.ChannelHeaderItem
+import com.braratia.customchannels.presentation.ui.placeholder.PlaceholderItem
+import com.braratia.customchannels.presentation.ui.placeholder.PlaceholderRow
 import com.braratia.customchannels.presenters.AppPickerFragment
 import lib.core.util.events.EventBusHolder
 import lib.core.util.logging.AppLog
 import io.realm.RealmList
 import java.util.HashMap
 
-class ChannelEditorFragment : j() {
+class ChannelEditorFragment : RowsSupportFragment() {
 
     private val tag = "ChannelEditor"
     private var viewCache: HashMap<*, *>? = null
@@ -49,29 +49,29 @@ class ChannelEditorFragment : j() {
     
     private var moveListener: AddAppCardPresenter.AddAppListener? = null
 
-    override fun c(savedInstanceState: Bundle?) {
-        super.c(savedInstanceState)
-        channelManager = ChannelRepository(k()!!)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        channelManager = ChannelRepository(context!!)
     }
 
-    override fun R() {
-        super.R()
+    override fun onResume() {
+        super.onResume()
         loadChannels()
     }
 
-    override fun O() {
-        super.O()
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearViewCache()
     }
     
     private fun setupMoveListener() {
         moveListener = object : AddAppCardPresenter.AddAppListener {
             override fun onAddWebShortcut(programId: Long) {
-                (d() as MainActivity).showWebBrowserSelector(programId)
+                (activity as MainActivity).showWebBrowserSelector(programId)
             }
 
             override fun onAddApp(programId: Long) {
-                (d() as MainActivity).showAppSelector(programId)
+                (activity as MainActivity).showAppSelector(programId)
             }
         }
     }
@@ -85,7 +85,7 @@ class ChannelEditorFragment : j() {
         val noSelectionRowPresenter = NoSelectionRowPresenter()
         
         val groupPresenter = ClassPresenterSelector()
-        groupPresenter.a(ListRow::class.java, noSelectionRowPresenter)
+        groupPresenter.addClassPresenter(ListRow::class.java, noSelectionRowPresenter)
 
         channels = channelManager.getChannels()
         AppLog.d(tag, "Channels loaded:" + channels.size.toString())
@@ -100,16 +100,16 @@ class ChannelEditorFragment : j() {
         //  Add Channel place holder
         val addChannelRowPresenter = AddChannelPresenter()
         // The outer selector serves both the list of rows and the items of the add-channel row.
-        groupPresenter.a(PlaceholderTwo::class.java, addChannelRowPresenter)
+        groupPresenter.addClassPresenter(PlaceholderRow::class.java, addChannelRowPresenter)
         
         val addChannelRow: ArrayObjectAdapter = ArrayObjectAdapter(groupPresenter)
-        addChannelRow.a(PlaceholderTwo())
+        addChannelRow.add(PlaceholderRow())
 
-        addChannelRowPresenter.setAddChannelListener(object: AddChannelPresenter.OnAddChannelClickListener {
+        addChannelRowPresenter.setListener(object: AddChannelPresenter.OnAddChannelClickListener {
             override fun onAddClick() {
                 
                 //  Add default config
-                val channelName = a(R.string.title_channel_default_name)
+                val channelName = getString(R.string.title_channel_default_name)
                 
                 val newChannel = Channel(
                     0,
@@ -121,30 +121,30 @@ class ChannelEditorFragment : j() {
                 channelManager.addChannel(newChannel)
                 
                 // Clamped at zero so that an empty adapter still yields a valid index.
-                var pos = rowsAdapter.e() - 1
+                var pos = rowsAdapter.size() - 1
                 if (pos < 0) {
                     pos = 0
                 }
                 addChannelAt(rowsAdapter, newChannel, pos)
 
-                (d() as MainActivity).hideEmptyList()
+                (activity as MainActivity).hideEmptyList()
 
                 AppLog.d(tag, "New channel added")
                 EventBusHolder.postAction(CreateChannelAction())
             }
         })
         // The add-channel row is added after all channel rows, so it always comes last.
-        rowsAdapter.a(ListRow(addChannelRow))
+        rowsAdapter.add(ListRow(addChannelRow))
 
         // Compared with 1 because the add-channel row just added is always present, even with no
         // channels.
-        if (rowsAdapter.e() == 1) {
-            (d() as MainActivity).showEmptyList()
+        if (rowsAdapter.size() == 1) {
+            (activity as MainActivity).showEmptyList()
         } else {
-            (d() as MainActivity).hideEmptyList()
+            (activity as MainActivity).hideEmptyList()
         }
         
-        a(rowsAdapter)
+        adapter = rowsAdapter
     }
 
     fun addChannel(rowsAdapter: ArrayObjectAdapter, channel: Channel) {
@@ -155,7 +155,7 @@ class ChannelEditorFragment : j() {
         // A negative position appends the channel row at the end
         var row = pos
         if (pos < 0) {
-            row = rowsAdapter.e()
+            row = rowsAdapter.size()
         }
         
         val groupPresenter = ClassPresenterSelector()
@@ -163,16 +163,16 @@ class ChannelEditorFragment : j() {
         val channelAppPresenter = ChannelAppPresenter()
         val configPresenter = ChannelConfigPresenter()
 
-        val browserLoader = BrowserLoader(k())
+        val browserLoader = BrowserLoader(context)
         val addAppCardPresenter = AddAppCardPresenter(channel.providerId, browserLoader.hasBrowsers())
 
-        groupPresenter.a(ChannelHeaderItem::class.java, configPresenter)
-        groupPresenter.a(AppInfo::class.java, channelAppPresenter)
-        groupPresenter.a(PlaceholderOne::class.java, addAppCardPresenter)
+        groupPresenter.addClassPresenter(ChannelHeaderItem::class.java, configPresenter)
+        groupPresenter.addClassPresenter(AppInfo::class.java, channelAppPresenter)
+        groupPresenter.addClassPresenter(PlaceholderItem::class.java, addAppCardPresenter)
         
         val appsAdapter: ArrayObjectAdapter = ArrayObjectAdapter(groupPresenter)
 
-        appsAdapter.a(ChannelHeaderItem(
+        appsAdapter.add(ChannelHeaderItem(
             channel.name,
             channel.icon,
             channel.color))
@@ -181,17 +181,17 @@ class ChannelEditorFragment : j() {
         val appsInfo = channel.appInfos
         if (appsInfo != null) {
             for (app in appsInfo) {
-                appsAdapter.a(app)
+                appsAdapter.add(app)
             }
         }
 
         // Every channel row ends with this add-app card after the header and the apps; the move
         // keys rely on that layout.
-        appsAdapter.a(PlaceholderOne())
+        appsAdapter.add(PlaceholderItem())
         
-        channelAppPresenter.listener = object : ChannelAppPresenter.ChannelAppListener {
+        channelAppPresenter.setListener(object : ChannelAppPresenter.ChannelAppListener {
             override fun onRemoveApp(appInfo: AppInfo) {
-                appsAdapter.g(appsAdapter.b(appInfo), 1)
+                appsAdapter.removeItems(appsAdapter.indexOf(appInfo), 1)
                 channelManager.removeApp(channel, appInfo)
 
                 EventBusHolder.postAction(DeleteAppAction(appInfo.appName, appInfo.packageName))
@@ -205,18 +205,18 @@ class ChannelEditorFragment : j() {
                 movingState.providerId = appInfo.providerId
                 // The header sits at index 0, so the app's place among apps is one less: adapter
                 // index 3 gives position 2.
-                movingState.position = appsAdapter.b(appInfo) - 1
+                movingState.position = appsAdapter.indexOf(appInfo) - 1
                 AppLog.d(tag, "Stop moving app")
             }
 
             override fun onAppClick(appInfo: AppInfo) {
                 // Same offset as when the move began, so both positions passed on count apps only.
-                val newPosition = appsAdapter.b(appInfo) - 1
+                val newPosition = appsAdapter.indexOf(appInfo) - 1
                 channelManager.moveApp(channel, appInfo, movingState.position, newPosition)
 
                 channels = channelManager.getChannels()
                 
-                appsAdapter.f(0, appsAdapter.e())
+                appsAdapter.notifyArrayItemRangeChanged(0, appsAdapter.size())
                 
                 // Every field goes back to its default, so later key presses are not treated as a
                 // move.
@@ -227,23 +227,23 @@ class ChannelEditorFragment : j() {
                 
                 AppLog.d(tag, "Start moving app")
             }
-        }
-
-        configPresenter.setConfigClickListener(object : ChannelConfigPresenter.ConfigClickListener {
-            override fun onConfigClick() {
-                (d() as MainActivity).showChannelSettings(channel.providerId)
-            }
         })
 
-        addAppCardPresenter.setAddAppListener(moveListener)
+        configPresenter.listener = object : ChannelConfigPresenter.ConfigClickListener {
+            override fun onConfigClick() {
+                (activity as MainActivity).showChannelSettings(channel.providerId)
+            }
+        }
 
-        rowsAdapter.a(row, ListRow(appsAdapter))
+        addAppCardPresenter.setListener(moveListener)
+
+        rowsAdapter.add(row, ListRow(appsAdapter))
     }
 
     override fun onCreateContextMenu(menu: ContextMenu, v: View?, menuInfo: ContextMenu.ContextMenuInfo?) {
         super.onCreateContextMenu(menu, v, menuInfo)
         
-        val inflater = d()?.menuInflater
+        val inflater = activity?.menuInflater
         inflater?.inflate(R.menu.channel_editor_app_card, menu)
     }
 
@@ -263,19 +263,19 @@ class ChannelEditorFragment : j() {
                     KeyEvent.KEYCODE_DPAD_LEFT -> {
                         // Only the row recorded when the move started is searched, so left and
                         // right never carry an app into another channel.
-                        val rowsAdapter: ArrayObjectAdapter = (f0().a(movingState.row) as ListRow).b() as ArrayObjectAdapter
-                        rowsAdapter.e()
+                        val rowsAdapter: ArrayObjectAdapter = (adapter.get(movingState.row) as ListRow).adapter as ArrayObjectAdapter
+                        rowsAdapter.size()
 
                         run {
                             var i = 0
-                            while (i < rowsAdapter.e()) {
-                                val item = rowsAdapter.a(i)
+                            while (i < rowsAdapter.size()) {
+                                val item = rowsAdapter.get(i)
                                 if (item is AppInfo && item.providerId == movingState.providerId) {
                                     // Each channel row holds the header at index 0 and the first
                                     // app at index 1, so an app at index 1 stays put and never
                                     // moves before the header.
                                     if (i > 1) {
-                                        rowsAdapter.e(i, i - 1)
+                                        rowsAdapter.move(i, i - 1)
                                         // Returns after the first swap, so one key press moves the
                                         // app by one slot.
                                         return true
@@ -291,18 +291,18 @@ class ChannelEditorFragment : j() {
                     }
 
                     KeyEvent.KEYCODE_DPAD_RIGHT -> {
-                        val rowsAdapter: ArrayObjectAdapter = (f0().a(movingState.row) as ListRow).b() as ArrayObjectAdapter
-                        rowsAdapter.e()
+                        val rowsAdapter: ArrayObjectAdapter = (adapter.get(movingState.row) as ListRow).adapter as ArrayObjectAdapter
+                        rowsAdapter.size()
 
                         run {
                             var i = 0
-                            while (i < rowsAdapter.e()) {
-                                val item = rowsAdapter.a(i)
+                            while (i < rowsAdapter.size()) {
+                                val item = rowsAdapter.get(i)
                                 if (item is AppInfo && item.providerId == movingState.providerId) {
                                     // The last slot holds the add-app card, so the app stops at
                                     // the last app position and never moves past the card.
-                                    if (i < rowsAdapter.e() - 2) {
-                                        rowsAdapter.e(i, i + 1)
+                                    if (i < rowsAdapter.size() - 2) {
+                                        rowsAdapter.move(i, i + 1)
                                         return true
                                     }
                                 }
@@ -324,18 +324,18 @@ class ChannelEditorFragment : j() {
         return false
     }
 
-    override fun a(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.a(requestCode, resultCode, data)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
 
         // Other request codes and results without data are ignored.
-        if (requestCode == AppPickerFragment.getRequestCode() && data != null) {
+        if (requestCode == AppPickerFragment.Companion.getRequestCode() && data != null) {
             // The channel id falls back to 0 when the extra is missing.
-            val channelProviderId = data.getLongExtra(AppPickerFragment.getChannelIdExtra(), 0)
+            val channelProviderId = data.getLongExtra(AppPickerFragment.Companion.getExtraChannelIdKey(), 0)
             // Throws if the picker left out the name, package or data URI extra.
-            val name = data.getStringExtra(AppPickerFragment.getNameExtra())!!
-            val packageName = data.getStringExtra(AppPickerFragment.getPackageNameExtra())!!
-            val dataUri = data.getStringExtra(AppPickerFragment.getDataUriExtra())!!
-            val type = data.getIntExtra(AppPickerFragment.getTypeExtra(), 0)
+            val name = data.getStringExtra(AppPickerFragment.Companion.getExtraAppNameKey())!!
+            val packageName = data.getStringExtra(AppPickerFragment.Companion.getExtraAppPackageKey())!!
+            val dataUri = data.getStringExtra(AppPickerFragment.Companion.getExtraAppDataUriKey())!!
+            val type = data.getIntExtra(AppPickerFragment.Companion.getExtraAppTypeKey(), 0)
 
             val channelApp = AppInfo(
                 0,

@@ -5,20 +5,20 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import b.g.a.d_2;
-import b.g.a.n;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.channel.editor.ChannelEditorFragment;
 import com.braratia.customchannels.common.legacy.LegacyChannelStore;
 import com.braratia.customchannels.data.channels.UninstalledAppCleaner;
 import com.braratia.customchannels.presenters.AppPickerFragment;
-import com.braratia.customchannels.presentation.browsers.selector.WebBrowserSelectorFragment;
+import com.braratia.customchannels.presentation.apps.browser.BrowserPickerFragment;
 import com.braratia.customchannels.presentation.cards.ChannelSettingsFragment;
 
 import java.util.HashMap;
 
 public final class MainActivity
-        extends b.g.a.e_2
+        extends androidx.fragment.app.FragmentActivity
 {
     private HashMap _$_findViewCache;
     private UninstalledAppCleaner channelStore;
@@ -26,8 +26,8 @@ public final class MainActivity
 
     public final void hideEmptyList()
     {
-        RelativeLayout localRelativeLayout = (RelativeLayout)_$_findCachedViewById(ViewIds.emptyListView);
-        f.g.b.f_2.a(localRelativeLayout, "emptyListView");
+        RelativeLayout localRelativeLayout = (RelativeLayout)_$_findCachedViewById(R.id.emptyListView);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(localRelativeLayout, "emptyListView");
         // 8 is View.GONE, so the empty-list view takes no layout space. showEmptyList restores it
         // with 0 (View.VISIBLE).
         localRelativeLayout.setVisibility(8);
@@ -53,54 +53,54 @@ public final class MainActivity
         if (localChannelStore != null) {
             localChannelStore.removeUninstalledApps();
         }
-        n localTransaction = c().a();
-        localTransaction.a(R.id.fragment_holder, this.mainFragment);
-        localTransaction.b();
+        FragmentTransaction localTransaction = getSupportFragmentManager().beginTransaction();
+        localTransaction.replace(R.id.fragment_holder, this.mainFragment);
+        localTransaction.commit();
     }
 
     public final void showAppSelector(long paramLong)
     {
-        d_2 localFragment = AppPickerFragment.Companion.newInstance(paramLong);
-        localFragment.a(this.mainFragment, AppPickerFragment.Companion.getRequestCode());
-        n locala = c().a();
-        locala.a(R.id.fragment_holder, localFragment);
-        locala.a("AppSelector");
-        locala.b();
+        Fragment localFragment = AppPickerFragment.Companion.newInstance(paramLong);
+        localFragment.setTargetFragment(this.mainFragment, AppPickerFragment.Companion.getRequestCode());
+        FragmentTransaction locala = getSupportFragmentManager().beginTransaction();
+        locala.replace(R.id.fragment_holder, localFragment);
+        locala.addToBackStack("AppSelector");
+        locala.commit();
     }
 
     public final void showChannelSettings(long paramLong)
     {
         ChannelSettingsFragment localFragment = ChannelSettingsFragment.Companion.newInstance(paramLong);
-        n locala = c().a();
-        locala.a(R.id.fragment_holder, localFragment);
-        locala.a("ChannelSettings");
-        locala.b();
+        FragmentTransaction locala = getSupportFragmentManager().beginTransaction();
+        locala.replace(R.id.fragment_holder, localFragment);
+        locala.addToBackStack("ChannelSettings");
+        locala.commit();
     }
 
     public final void showEmptyList()
     {
-        RelativeLayout localRelativeLayout = (RelativeLayout)_$_findCachedViewById(ViewIds.emptyListView);
-        f.g.b.f_2.a(localRelativeLayout, "emptyListView");
+        RelativeLayout localRelativeLayout = (RelativeLayout)_$_findCachedViewById(R.id.emptyListView);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(localRelativeLayout, "emptyListView");
         localRelativeLayout.setVisibility(0);
     }
 
     public final void showWebBrowserSelector(long paramLong)
     {
-        d_2 localFragment = WebBrowserSelectorFragment.Companion.newInstance(paramLong);
-        localFragment.a(this.mainFragment, WebBrowserSelectorFragment.Companion.getRequestCode());
-        n locala = c().a();
-        locala.a(R.id.fragment_holder, localFragment);
-        locala.a("WebBrowserSelectorFragment");
-        locala.b();
+        Fragment localFragment = BrowserPickerFragment.Companion.newInstance(paramLong);
+        localFragment.setTargetFragment(this.mainFragment, BrowserPickerFragment.Companion.getRequestCode());
+        FragmentTransaction locala = getSupportFragmentManager().beginTransaction();
+        locala.replace(R.id.fragment_holder, localFragment);
+        locala.addToBackStack("WebBrowserSelectorFragment");
+        locala.commit();
     }
 
     @Override
     public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
     {
-        f.g.b.f_2.b(paramKeyEvent, "event");
-        // Keys reach mainFragment only while K() holds. A key that handleMoveKey declines still
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(paramKeyEvent, "event");
+        // Keys reach mainFragment only while isVisible() holds. A key that handleMoveKey declines still
         // falls back to default handling.
-        if (!this.mainFragment.K()) {
+        if (!this.mainFragment.isVisible()) {
             return super.onKeyDown(paramInt, paramKeyEvent);
         }
         if (this.mainFragment.handleMoveKey(paramInt, paramKeyEvent)) {

@@ -11,13 +11,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.leanback.app.k;
-import androidx.leanback.widget.b_2;
-import androidx.leanback.widget.r1;
+import androidx.leanback.app.VerticalGridSupportFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.VerticalGridPresenter;
 
-import b.g.a.d_2;
-import b.g.a.e_2;
-import b.g.a.i;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.braratia.customchannels.R;
 import com.braratia.customchannels.presentation.apps.model.AppViewModel;
@@ -29,7 +29,7 @@ import java.util.List;
  * Lists installed packages that have a launcher or TV launch intent and returns the chosen one as
  * a result intent carrying channel id, app name and package.
  */
-public class AppPickerFragment extends k {
+public class AppPickerFragment extends VerticalGridSupportFragment {
 
     public static final Companion Companion = new Companion();
     /**
@@ -47,6 +47,7 @@ public class AppPickerFragment extends k {
     private static String EXTRA_APP_TYPE = "APP_TYPE";
     private static String EXTRA_APP_DATA_URI = "APP_DATA_URI";
     private static String EXTRA_APP_ICON = "APP_ICON";
+    private static String EXTRA_APP_USER_ORDER = "APP_USER_ORDER";
 
     private long channelId;
     private HashMap viewCache;
@@ -56,15 +57,15 @@ public class AppPickerFragment extends k {
      * is installed at that moment.
      */
     private final void setupRows() {
-        r1 presenter = new AppPresenter();
-        presenter.a(6);
-        a(presenter);
+        VerticalGridPresenter presenter = new AppPresenter();
+        presenter.setNumberOfColumns(6);
+        setGridPresenter(presenter);
 
-        Context context = k();
+        Context context = getContext();
         // The selector presenter receives a null PackageManager when no context is available.
         AppSelectorPresenter selectorPresenter = new AppSelectorPresenter(context != null
                 ? context.getPackageManager() : null);
-        b_2 adapter = new b_2(selectorPresenter);
+        ArrayObjectAdapter adapter = new ArrayObjectAdapter(selectorPresenter);
 
         loadInstalledApps(adapter);
 
@@ -74,41 +75,41 @@ public class AppPickerFragment extends k {
                 returnResult(appViewModel);
             }
         });
-        a(adapter);
+        setAdapter(adapter);
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Rows are set up before the superclass builds its view.
         setupRows();
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     /**
      * Adds nothing and returns early when no PackageManager is available; apps are added in the
      * order getInstalledPackages returns them, without sorting.
      */
-    public void loadInstalledApps(b_2 appAdapter) {
-        Context context = k();
+    public void loadInstalledApps(ArrayObjectAdapter appAdapter) {
+        Context context = getContext();
         PackageManager packageManager = context != null ? context.getPackageManager() : null;
         List<PackageInfo> packages = packageManager != null ? packageManager.getInstalledPackages(0) : null;
         if (packages == null) {
             return;
         }
         for (PackageInfo packInfo : packages) {
-            Context launchContext = k();
+            Context launchContext = getContext();
             PackageManager launchManager = launchContext != null ? launchContext.getPackageManager() : null;
             Intent intent = launchManager != null
                     ? launchManager.getLaunchIntentForPackage(packInfo.packageName) : null;
             if (intent == null) {
                 // Apps without a regular launcher entry are still listed when they can be launched on the TV.
-                Context leanbackContext = k();
+                Context leanbackContext = getContext();
                 PackageManager leanbackManager = leanbackContext != null ? leanbackContext.getPackageManager() : null;
                 Intent leanbackIntent = leanbackManager != null
                         ? leanbackManager.getLeanbackLaunchIntentForPackage(packInfo.packageName) : null;
@@ -118,11 +119,11 @@ public class AppPickerFragment extends k {
             }
             // Reached only for packages with a launch intent or a TV launch intent.
             ApplicationInfo applicationInfo = packInfo.applicationInfo;
-            Context labelContext = k();
+            Context labelContext = getContext();
             String appName = applicationInfo.loadLabel(labelContext != null
                     ? labelContext.getPackageManager() : null).toString();
             String appPackage = packInfo.applicationInfo.packageName;
-            appAdapter.a(new AppViewModel(appName, appPackage));
+            appAdapter.add(new AppViewModel(appName, appPackage));
         }
     }
 
@@ -137,26 +138,26 @@ public class AppPickerFragment extends k {
         intent.putExtra(EXTRA_APP_PACKAGE, appViewModel.getPackageName());
         intent.putExtra(EXTRA_APP_DATA_URI, "");
         intent.putExtra(EXTRA_APP_ICON, 0);
-        d_2 targetFragment = A();
+        Fragment targetFragment = getTargetFragment();
         // With no target the result is dropped, but the step below still runs.
         if (targetFragment != null) {
-            targetFragment.a(REQUEST_CODE, Activity.RESULT_OK, intent);
+            targetFragment.onActivityResult(REQUEST_CODE, Activity.RESULT_OK, intent);
         }
-        e_2 activity = d();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
-            i fragmentManager = activity.c();
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
             if (fragmentManager != null) {
-                fragmentManager.d();
+                fragmentManager.popBackStack();
             }
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        a(a(R.string.title_add_app));
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(getString(R.string.title_add_app));
         // Uses the same key newInstance writes the id under.
-        channelId = i().getLong(EXTRA_CHANNEL_ID);
+        channelId = getArguments().getLong(EXTRA_CHANNEL_ID);
     }
 
     public void clearViewCache() {
@@ -173,7 +174,7 @@ public class AppPickerFragment extends k {
     public static final class Companion {
         private Companion() {}
 
-        public final int getRequestCode() {
+        public static final int getRequestCode() {
             return REQUEST_CODE;
         }
 
@@ -185,11 +186,11 @@ public class AppPickerFragment extends k {
             Bundle args = new Bundle();
             args.putLong(getExtraChannelIdKey(), id);
             AppPickerFragment fragment = new AppPickerFragment();
-            fragment.m(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
-        public final String getExtraAppDataUriKey() {
+        public static final String getExtraAppDataUriKey() {
             return EXTRA_APP_DATA_URI;
         }
 
@@ -197,20 +198,24 @@ public class AppPickerFragment extends k {
             return EXTRA_APP_ICON;
         }
 
-        public final String getExtraAppNameKey() {
+        public static final String getExtraAppNameKey() {
             return EXTRA_APP_NAME;
         }
 
-        public final String getExtraAppPackageKey() {
+        public static final String getExtraAppPackageKey() {
             return EXTRA_APP_PACKAGE;
         }
 
-        public final String getExtraAppTypeKey() {
+        public static final String getExtraAppTypeKey() {
             return EXTRA_APP_TYPE;
         }
 
-        public final String getExtraChannelIdKey() {
+        public static final String getExtraChannelIdKey() {
             return EXTRA_CHANNEL_ID;
+        }
+
+        public final String getExtraAppUserOrderKey() {
+            return EXTRA_APP_USER_ORDER;
         }
     }
 }

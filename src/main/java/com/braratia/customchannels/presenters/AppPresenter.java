@@ -1,8 +1,8 @@
 package com.braratia.customchannels.presenters;
 
-import androidx.leanback.widget.r1;
+import androidx.leanback.widget.VerticalGridPresenter;
 
 /**
  * Adds nothing to r1; it gives the picker's row presenter its own type.
  */
-public final class AppPresenter extends r1 {}
+public final class AppPresenter extends VerticalGridPresenter {}

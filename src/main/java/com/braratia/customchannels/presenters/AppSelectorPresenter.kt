@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.leanback.widget.BaseCardView
 import androidx.leanback.widget.ImageCardView
 import androidx.leanback.widget.Presenter
-import com.braratia.customchannels.presentation.appselector.viewmodel.AppViewModel
+import com.braratia.customchannels.presentation.apps.model.AppViewModel
 
 /**
  * Every card this presenter makes shares one PackageManager; when it is null, bound cards get no

@@ -28,7 +28,7 @@ public final class ColorPalette {
         /**
          * Throws IndexOutOfBoundsException for an index outside 0 to 20.
          */
-        public final int color(int colorId) {
+        public static final int getColor(int colorId) {
             return COLORS.get(colorId);
         }
 

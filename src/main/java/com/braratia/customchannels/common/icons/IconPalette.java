@@ -36,7 +36,7 @@ public final class IconPalette {
         /**
          * Throws IndexOutOfBoundsException for an index outside 0 to 26.
          */
-        public final int icon(int iconId) {
+        public static final int getIcon(int iconId) {
             return ICONS.get(iconId);
         }
 

@@ -28,9 +28,8 @@ public final class LegacyChannelMapper {
         File file = new File(context.getExternalFilesDir("image"), legacyAppInfo.getPackageName() + ".png");
         Uri uri = FileProvider.getUriForFile(context, ImageProvider.AUTHORITY, file);
         String iconUri = uri != null ? uri.toString() : "";
-        // The last arguments leave the remaining AppInfo field at its default value.
         return new AppInfo(legacyAppInfo.getId(), legacyAppInfo.getName(), legacyAppInfo.getPackageName(),
-                iconUri, "", index, 0, 64, null);
+                iconUri, "", index, 0);
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.braratia.customchannels.R;
 
-public class AddCardView extends androidx.leanback.widget.c_2 {
+public class AddCardView extends androidx.leanback.widget.BaseCardView {
 
     private View mainView;
     private TextView titleView;

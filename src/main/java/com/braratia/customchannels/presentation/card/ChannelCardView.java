@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.braratia.customchannels.R;
 
-public class ChannelCardView extends androidx.leanback.widget.c_2 {
+public class ChannelCardView extends androidx.leanback.widget.BaseCardView {
 
     private View mainView;
     private ImageView mainImage;
@@ -59,7 +59,11 @@ public class ChannelCardView extends androidx.leanback.widget.c_2 {
         }
     }
 
-    public void setMainImageBackground(int color) {}
+    public void setMainImageBackground(int color) {
+        if (mainImage != null) {
+            mainImage.setBackground(new ColorDrawable(getContext().getColor(color)));
+        }
+    }
 
     public void setTitleText(CharSequence text) {
         if (titleView != null) {

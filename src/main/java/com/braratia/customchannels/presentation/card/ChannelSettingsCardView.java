@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.braratia.customchannels.R;
 
-public class ChannelSettingsCardView extends androidx.leanback.widget.c_2 {
+public class ChannelSettingsCardView extends androidx.leanback.widget.BaseCardView {
 
     private View mainView;
     private ImageView mainImage;

@@ -43,7 +43,7 @@ class AddAppCardPresenter(
         val vh = viewHolder as ViewHolder
         // Bind ignores the item. The card looks the same every time and only its image size is
         // set.
-        vh.card.setMainImageDimensions(cardWidth, cardHeight)
+        vh.card.setSize(cardWidth, cardHeight)
     }
 
     fun setListener(l: AddAppListener?) { listener = l }

@@ -47,9 +47,9 @@ class ChannelAppPresenter : Presenter() {
         // If this image call throws NameNotFoundException for app.iconUri, the card shows the
         // not-installed placeholder instead. Other exceptions are not caught.
         try {
-            c.b.a.c_2.e(vh.card.context)
-                    .a(Uri.parse(app.iconUri))
-                    .a(vh.card.mainImageView)
+            com.bumptech.glide.Glide.with(vh.card.context)
+                    .load(Uri.parse(app.iconUri))
+                    .into(vh.card.mainImageView)
 
         } catch (ex: PackageManager.NameNotFoundException) {
             // Show a placeholder image for an app that is not installed

@@ -7,7 +7,7 @@ import androidx.leanback.widget.Presenter
 import com.braratia.customchannels.common.colors.ColorPalette
 import com.braratia.customchannels.common.icons.IconPalette
 import com.braratia.customchannels.presentation.card.ChannelSettingsCardView
-import com.braratia.customchannels.presentation.placeholder.ChannelHeaderItem
+import com.braratia.customchannels.presentation.ui.placeholder.ChannelHeaderItem
 
 class ChannelConfigPresenter : Presenter() {
 
@@ -36,8 +36,8 @@ class ChannelConfigPresenter : Presenter() {
         val headerItem = item as ChannelHeaderItem
         val vh = viewHolder as Companion.ConfigViewHolder
         // The header's icon and color values are looked up through IconPalette and ColorPalette.
-        vh.card.mainImage = IconPalette.getIcon(headerItem.icon)
-        vh.card.setMainImageBackground(ColorPalette.getColor(headerItem.color))
+        vh.card.setMainImage(IconPalette.Companion.getIcon(headerItem.icon))
+        vh.card.setMainImageBackground(ColorPalette.Companion.getColor(headerItem.color))
         vh.card.titleText = headerItem.title
         // Set on every bind, so a reused card replaces its previous handler.
         vh.card.setOnClickListener {

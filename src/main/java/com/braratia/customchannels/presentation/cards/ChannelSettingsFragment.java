@@ -9,11 +9,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.leanback.app.h;
-import androidx.leanback.widget.q;
-import androidx.leanback.widget.r;
+import androidx.leanback.app.GuidedStepSupportFragment;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
 
-import b.g.a.i;
+import androidx.fragment.app.FragmentManager;
 
 import com.braratia.customchannels.R;
 import com.braratia.customchannels.common.colors.ColorPalette;
@@ -25,7 +25,7 @@ import com.braratia.customchannels.presentation.action.SelectColorAction;
 import com.braratia.customchannels.presentation.action.SelectIconAction;
 import com.braratia.customchannels.presentation.action.SetChannelNameAction;
 
-import events.bus.core.holder.EventBusHolder;
+import lib.core.util.events.EventBusHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +35,7 @@ import java.util.List;
  * Channel settings fragment - changes channel name, color, icon
  */
 
-public final class ChannelSettingsFragment extends h {
+public final class ChannelSettingsFragment extends GuidedStepSupportFragment {
 
     public static final Companion Companion = new Companion();
 
@@ -47,24 +47,24 @@ public final class ChannelSettingsFragment extends h {
      * Kept so a selection can swap the drawable and find the row again by identity in the action
      * list.
      */
-    public r colorAction;
-    public r iconAction;
+    public GuidedAction colorAction;
+    public GuidedAction iconAction;
     public Channel channel;
     private HashMap viewCache;
     public ChannelRepository channelManager;
 
     @Override
-    public void O() {
-        super.O();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
     @Override
-    public void a(List<r> list, Bundle bundle) {
-        super.a(list, bundle);
-        this.channelManager = new ChannelRepository(k());
+    public void onCreateActions(List<GuidedAction> list, Bundle bundle) {
+        super.onCreateActions(list, bundle);
+        this.channelManager = new ChannelRepository(getContext());
 
-        Bundle settingsBundle = i();
+        Bundle settingsBundle = getArguments();
 
         // Bundle.getLong returns 0 when CHANNEL_ID is absent.
         this.channelId = settingsBundle.getLong("CHANNEL_ID");
@@ -77,16 +77,16 @@ public final class ChannelSettingsFragment extends h {
             throw new NullPointerException();
         }
 
-        r.a_2 builder;
-        builder = new r.a_2();
+        GuidedAction.Builder builder;
+        builder = new GuidedAction.Builder();
         // Action IDs: 1 name, 2 icon, 3 color, 4 delete, 5 yes, 6 no. g() and h() dispatch on
         // these values.
-        builder.a(1L);
-        builder.b(channel.getName());
-        builder.a(k().getString(R.string.settings_option_change_name));
-        builder.a(true);
+        builder.id(1L);
+        builder.title(channel.getName());
+        builder.description(getContext().getString(R.string.settings_option_change_name));
+        builder.editable(true);
 
-        r action = builder.b();
+        GuidedAction action = builder.build();
         list.add(action);
 
         // The call order sets the row order: name, icon, color, delete.
@@ -96,20 +96,20 @@ public final class ChannelSettingsFragment extends h {
     }
 
     @Override
-    public View c(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View view = super.c(layoutInflater, viewGroup, bundle);
-        view.setBackgroundColor(v().getColor(R.color.app_color));
+    public View onCreateBackgroundView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View view = super.onCreateBackgroundView(layoutInflater, viewGroup, bundle);
+        view.setBackgroundColor(getResources().getColor(R.color.app_color));
         return view;
     }
 
     // Add color option elements to the settings rows
-    public final void addColorActions(List<r> list) {
-        r.a_2 builder;
-        r action;
+    public final void addColorActions(List<GuidedAction> list) {
+        GuidedAction.Builder builder;
+        GuidedAction action;
 
         // Each sub-action's ID is its color resource ID, so h() can map a clicked ID back to a
         // palette index.
-        ArrayList<r> colors = new ArrayList();
+        ArrayList<GuidedAction> colors = new ArrayList();
 
         for (int resId : ColorPalette.Companion.getColors()) {
 
@@ -118,13 +118,13 @@ public final class ChannelSettingsFragment extends h {
             badge.setIntrinsicWidth(200);
             badge.setIntrinsicHeight(200);
             Paint badgePaint = badge.getPaint();
-            badgePaint.setColor(k().getColor(resId));
+            badgePaint.setColor(getContext().getColor(resId));
 
-            builder = new r.a_2(k());
-            builder.a((long) resId);
-            builder.a(badge);
+            builder = new GuidedAction.Builder(getContext());
+            builder.id((long) resId);
+            builder.icon(badge);
 
-            action = builder.b();
+            action = builder.build();
             colors.add(action);
 
         }
@@ -135,111 +135,111 @@ public final class ChannelSettingsFragment extends h {
         Paint badgePaint = badge.getPaint();
         // The channel stores a palette index, not a resource, so it is resolved through getColor
         // first.
-        badgePaint.setColor(k().getColor(ColorPalette.Companion.getColor(channel.getColor())));
+        badgePaint.setColor(getContext().getColor(ColorPalette.Companion.getColor(channel.getColor())));
 
-        builder = new r.a_2(k());
-        builder.a(3L);
-        builder.a(badge);
-        builder.b(R.string.settings_option_change_color);
-        builder.a(colors);
+        builder = new GuidedAction.Builder(getContext());
+        builder.id(3L);
+        builder.icon(badge);
+        builder.title(R.string.settings_option_change_color);
+        builder.subActions(colors);
 
-        action = builder.b();
+        action = builder.build();
 
         colorAction = action;
         list.add(colorAction);
     }
 
     // Add channel deletion elements to the settings rows
-    public final void addDeleteActions(List<r> list) {
-        r.a_2 yesNoAction;
-        r.a_2 builder;
-        r action;
+    public final void addDeleteActions(List<GuidedAction> list) {
+        GuidedAction.Builder yesNoAction;
+        GuidedAction.Builder builder;
+        GuidedAction action;
 
         // Yes (5) and No (6) are sub-actions of delete (4). Only 5 has its own branch in h().
-        ArrayList<r> options = new ArrayList();
+        ArrayList<GuidedAction> options = new ArrayList();
 
-        yesNoAction = new r.a_2();
-        yesNoAction.a(5L);
-        yesNoAction.b(k().getString(android.R.string.yes));
-
-        builder = yesNoAction;
-        action = builder.b();
-        options.add(action);
-
-        yesNoAction = new r.a_2();
-        yesNoAction.a(6L);
-        yesNoAction.b(k().getString(android.R.string.no));
+        yesNoAction = new GuidedAction.Builder();
+        yesNoAction.id(5L);
+        yesNoAction.title(getContext().getString(android.R.string.yes));
 
         builder = yesNoAction;
-        action = builder.b();
+        action = builder.build();
         options.add(action);
 
-        yesNoAction = new r.a_2();
-        yesNoAction.a(4L);
-        yesNoAction.b(k().getString(R.string.settings_option_delete_channel));
-        yesNoAction.a(options);
+        yesNoAction = new GuidedAction.Builder();
+        yesNoAction.id(6L);
+        yesNoAction.title(getContext().getString(android.R.string.no));
 
-        action = yesNoAction.b();
+        builder = yesNoAction;
+        action = builder.build();
+        options.add(action);
+
+        yesNoAction = new GuidedAction.Builder();
+        yesNoAction.id(4L);
+        yesNoAction.title(getContext().getString(R.string.settings_option_delete_channel));
+        yesNoAction.subActions(options);
+
+        action = yesNoAction.build();
 
         list.add(action);
     }
 
     // Add icon options elements to the settings rows
-    public final void addIconActions(List<r> list) {
-        r.a_2 builder;
-        r action;
+    public final void addIconActions(List<GuidedAction> list) {
+        GuidedAction.Builder builder;
+        GuidedAction action;
 
-        ArrayList<r> newList = new ArrayList();
+        ArrayList<GuidedAction> newList = new ArrayList();
 
         // As with colors, each sub-action ID is the icon's drawable resource ID.
         for (int resId : IconPalette.Companion.getIcons()) {
-            builder = new r.a_2(k());
-            builder.a((long) resId);
-            builder.a(resId);
+            builder = new GuidedAction.Builder(getContext());
+            builder.id((long) resId);
+            builder.icon(resId);
 
-            action = builder.b();
+            action = builder.build();
             newList.add(action);
         }
 
-        builder = new r.a_2(k());
-        builder.a(2L);
+        builder = new GuidedAction.Builder(getContext());
+        builder.id(2L);
         // channel.getIcon() is a palette index, set in h() via indexOf.
-        builder.a(IconPalette.Companion.getIcon(channel.getIcon()));
-        builder.b(R.string.settings_option_change_icon);
-        builder.a(newList);
+        builder.icon(IconPalette.Companion.getIcon(channel.getIcon()));
+        builder.title(R.string.settings_option_change_icon);
+        builder.subActions(newList);
 
-        r iconAction = builder.b();
+        GuidedAction iconAction = builder.build();
         this.iconAction = iconAction;
 
         list.add(this.iconAction);
     }
 
     @Override
-    public long g(r action) {
+    public long onGuidedActionEditedAndProceed(GuidedAction action) {
         Long actionId = null;
 
         if (action != null) {
-            actionId = action.b();
+            actionId = action.getId();
         }
         // Only the name action (ID 1) is handled. The new name is saved before it is posted on the
         // bus.
         if (actionId!=null && actionId == 1) {
             // Change channel name, save the channel and post the new name
-            channel.setName(action.o().toString());
+            channel.setName(action.getTitle().toString());
             channelManager.updateChannel(channel);
 
             EventBusHolder.bus.post(new SetChannelNameAction(channel.getName()));
 
         }
-        return super.g(action);
+        return super.onGuidedActionEditedAndProceed(action);
     }
 
     @Override
-    public boolean h(r action) {
+    public boolean onSubGuidedActionClicked(GuidedAction action) {
         Long actionId = null;
 
         if (action != null) {
-            actionId = action.b();
+            actionId = action.getId();
         }
         // Yes under delete: the channel is removed by provider ID and the deletion posted. Each
         // later step is skipped when the activity or its fragment manager is null.
@@ -249,11 +249,11 @@ public final class ChannelSettingsFragment extends h {
             DeleteChannelAction deleteAction = new DeleteChannelAction();
             eventBus.post(deleteAction);
 
-            b.g.a.e_2 activity = d();
+            androidx.fragment.app.FragmentActivity activity = getActivity();
             if (activity != null) {
-                i fragmentManager = activity.c();
+                FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 if (fragmentManager != null) {
-                    fragmentManager.d();
+                    fragmentManager.popBackStack();
                 }
             }
         } else {
@@ -262,18 +262,18 @@ public final class ChannelSettingsFragment extends h {
                 // A clicked resource ID becomes the palette index via indexOf. That index is
                 // stored on the channel and posted on the bus.
                 if (action != null) {
-                    if (action.b() == resId) {
+                    if (action.getId() == resId) {
                         channel.setIcon(IconPalette.Companion.getIcons().indexOf(resId));
                         channelManager.updateChannel(channel);
 
-                        androidx.leanback.widget.a_2 iconAction = this.iconAction;
-                        iconAction.a(k().getDrawable(resId));
-                        List<r> list = g0();
-                        r iconA = this.iconAction;
+                        androidx.leanback.widget.Action iconAction = this.iconAction;
+                        iconAction.setIcon(getContext().getDrawable(resId));
+                        List<GuidedAction> list = getActions();
+                        GuidedAction iconA = this.iconAction;
                         // Found by identity, so iconAction must be the same object that
                         // addIconActions added to the list.
                         int position = list.indexOf(iconA);
-                        d(position);
+                        notifyActionChanged(position);
 
                         EventBusHolder.EventBus eventBus = EventBusHolder.bus;
                         SelectIconAction iconSelectAction = new SelectIconAction(channel.getIcon());
@@ -286,7 +286,7 @@ public final class ChannelSettingsFragment extends h {
             }
             for (int resId : ColorPalette.Companion.getColors()) {
                 if (action != null) {
-                    if (action.b() == (resId)) {
+                    if (action.getId() == (resId)) {
                         channel.setColor(ColorPalette.Companion.getColors().indexOf(resId));
                         channelManager.updateChannel(channel);
 
@@ -296,14 +296,14 @@ public final class ChannelSettingsFragment extends h {
                         badge.setIntrinsicWidth(200);
                         badge.setIntrinsicHeight(200);
                         Paint badgePaint = badge.getPaint();
-                        badgePaint.setColor(k().getColor(resId));
+                        badgePaint.setColor(getContext().getColor(resId));
 
-                        androidx.leanback.widget.a_2 colorAction = this.colorAction;
-                        colorAction.a(badge);
-                        List<r> list = g0();
-                        r colorA = this.colorAction;
+                        androidx.leanback.widget.Action colorAction = this.colorAction;
+                        colorAction.setIcon(badge);
+                        List<GuidedAction> list = getActions();
+                        GuidedAction colorA = this.colorAction;
                         int position = list.indexOf(colorA);
-                        d(position);
+                        notifyActionChanged(position);
 
                         EventBusHolder.EventBus eventBus = EventBusHolder.bus;
                         SelectColorAction colorSelectAction = new SelectColorAction(channel.getColor());
@@ -314,14 +314,14 @@ public final class ChannelSettingsFragment extends h {
                 }
             }
             // IDs matching no palette entry, including No (6), fall through to the base class.
-            return super.h(action);
+            return super.onSubGuidedActionClicked(action);
         }
-        return super.h(action);
+        return super.onSubGuidedActionClicked(action);
     }
 
     @Override
-    public q.a_2 n(Bundle bundle) {
-        Context context = k();
+    public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
+        Context context = getContext();
 
         // Throws NullPointerException when k() returns null, since both title and subtitle need
         // it.
@@ -331,7 +331,7 @@ public final class ChannelSettingsFragment extends h {
         } else {
             throw new NullPointerException();
         }
-        Context subtitle = k();
+        Context subtitle = getContext();
 
         String subtitleRes;
         if (subtitle != null) {
@@ -339,7 +339,7 @@ public final class ChannelSettingsFragment extends h {
         } else {
             throw new NullPointerException();
         }
-        return new q.a_2(title, subtitleRes,null,null);
+        return new GuidanceStylist.Guidance(title, subtitleRes,null,null);
     }
 
     public void clearViewCache() {
@@ -359,7 +359,7 @@ public final class ChannelSettingsFragment extends h {
             // Stored under the same key that a(List, Bundle) reads back.
             bundle.putLong("CHANNEL_ID", channelId);
             ChannelSettingsFragment fragment = new ChannelSettingsFragment();
-            fragment.m(bundle);
+            fragment.setArguments(bundle);
             return fragment;
         }
     }

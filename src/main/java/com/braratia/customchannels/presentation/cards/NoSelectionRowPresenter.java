@@ -1,29 +1,29 @@
 package com.braratia.customchannels.presentation.cards;
 
-import androidx.leanback.widget.c1;
-import androidx.leanback.widget.i0;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.ListRowPresenter;
 
 /**
  * Row presenter that returns false for both boolean options of its base class.
  */
 
-public final class NoSelectionRowPresenter extends i0 {
+public final class NoSelectionRowPresenter extends ListRowPresenter {
 
     @Override
-    protected void a(c1.b_2 viewHolder) {
-        super.a(viewHolder);
+    protected void onSelectLevelChanged(RowPresenter.ViewHolder viewHolder) {
+        super.onSelectLevelChanged(viewHolder);
     }
 
     /**
      * Both overrides always return false, whatever the base class would return.
      */
     @Override
-    public boolean l() {
+    public boolean isUsingDefaultListSelectEffect() {
         return false;
     }
 
     @Override
-    public boolean m() {
+    public boolean isUsingDefaultShadow() {
         return false;
     }
 }

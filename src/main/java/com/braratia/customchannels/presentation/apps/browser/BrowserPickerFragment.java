@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import b.g.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.braratia.customchannels.R;
 import com.braratia.customchannels.data.model.AppInfo;
@@ -45,14 +45,14 @@ public final class BrowserPickerFragment extends com.braratia.customchannels.pre
             Bundle bundle = new Bundle();
             bundle.putLong(getChannelIdKey(), channelId);
             BrowserPickerFragment browserPickerFragment = new BrowserPickerFragment();
-            browserPickerFragment.m(bundle);
+            browserPickerFragment.setArguments(bundle);
             return browserPickerFragment;
         }
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -61,9 +61,9 @@ public final class BrowserPickerFragment extends com.braratia.customchannels.pre
      * instead of a list.
      */
     @Override
-    public void loadInstalledApps(androidx.leanback.widget.b_2 appAdapter) {
+    public void loadInstalledApps(androidx.leanback.widget.ArrayObjectAdapter appAdapter) {
         BrowserLoader browserLoader = this.browserLoader;
-        appAdapter.a(0, browserLoader != null ? browserLoader.loadBrowsers() : null);
+        appAdapter.addAll(0, browserLoader != null ? browserLoader.loadBrowsers() : null);
     }
 
     /**
@@ -72,15 +72,15 @@ public final class BrowserPickerFragment extends com.braratia.customchannels.pre
      */
     @Override
     public void returnResult(final AppViewModel appViewModel) {
-        Context context = k();
+        Context context = getContext();
         if (context != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.setTitle(a(R.string.label_write_url));
+            builder.setTitle(getString(R.string.label_write_url));
             final EditText editText = new EditText(context);
             // URL text input with a "done" keyboard action
             editText.setInputType(17);
             builder.setView(editText);
-            builder.setPositiveButton(a(android.R.string.ok), new UrlDialogClickListener(editText, this, appViewModel));
+            builder.setPositiveButton(getString(android.R.string.ok), new UrlDialogClickListener(editText, this, appViewModel));
             final AlertDialog dialog = builder.create();
             // 6 is IME_ACTION_DONE, one of the action ids EditorActionListener accepts.
             editText.setImeOptions(6);
@@ -101,24 +101,24 @@ public final class BrowserPickerFragment extends com.braratia.customchannels.pre
                     CharSequence authority = uri.getAuthority();
                     if (!(authority == null || authority.length() == 0)) {
                         Intent intent = new Intent();
-                        intent.putExtra(com.braratia.customchannels.presenters.AppPickerFragment.Companion.getExtraChannelId(), getChannelId());
-                        intent.putExtra(com.braratia.customchannels.presenters.AppPickerFragment.Companion.getExtraAppName(), appViewModel.getAppName());
-                        intent.putExtra(com.braratia.customchannels.presenters.AppPickerFragment.Companion.getExtraPackageName(), appViewModel.getPackageName());
+                        intent.putExtra(com.braratia.customchannels.presenters.AppPickerFragment.Companion.getExtraChannelIdKey(), getChannelId());
+                        intent.putExtra(com.braratia.customchannels.presenters.AppPickerFragment.Companion.getExtraAppNameKey(), appViewModel.getAppName());
+                        intent.putExtra(com.braratia.customchannels.presenters.AppPickerFragment.Companion.getExtraAppPackageKey(), appViewModel.getPackageName());
                         // The entry is stored as a web shortcut, with the URL as dataUri and
                         // userOrder always 0.
-                        intent.putExtra(com.braratia.customchannels.presenters.AppPickerFragment.Companion.getExtraType(), AppInfo.Companion.getTYPE_WEB_URL_SHORTCUT());
-                        intent.putExtra(com.braratia.customchannels.presenters.AppPickerFragment.Companion.getExtraDataUri(), url);
-                        intent.putExtra(com.braratia.customchannels.presenters.AppPickerFragment.Companion.getExtraUserOrder(), 0);
-                        d_2 targetFragment = A();
+                        intent.putExtra(com.braratia.customchannels.presenters.AppPickerFragment.Companion.getExtraAppTypeKey(), AppInfo.Companion.getTYPE_WEB_URL_SHORTCUT());
+                        intent.putExtra(com.braratia.customchannels.presenters.AppPickerFragment.Companion.getExtraAppDataUriKey(), url);
+                        intent.putExtra(com.braratia.customchannels.presenters.AppPickerFragment.Companion.getExtraAppUserOrderKey(), 0);
+                        Fragment targetFragment = getTargetFragment();
                         if (targetFragment != null) {
                             // -1 is Activity.RESULT_OK.
-                            targetFragment.a(com.braratia.customchannels.presenters.AppPickerFragment.Companion.getRequestCode(), -1, intent);
+                            targetFragment.onActivityResult(com.braratia.customchannels.presenters.AppPickerFragment.Companion.getRequestCode(), -1, intent);
                         }
-                        b.g.a.e_2 activity = d();
+                        androidx.fragment.app.FragmentActivity activity = getActivity();
                         if (activity != null) {
-                            b.g.a.i fragmentManager = activity.c();
+                            androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
                             if (fragmentManager != null) {
-                                fragmentManager.d();
+                                fragmentManager.popBackStack();
                                 return;
                             }
                             return;
@@ -134,10 +134,10 @@ public final class BrowserPickerFragment extends com.braratia.customchannels.pre
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
-        a(a(R.string.title_select_browser));
-        this.browserLoader = new BrowserLoader(k());
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setTitle(getString(R.string.title_select_browser));
+        this.browserLoader = new BrowserLoader(getContext());
     }
 
     @Override
@@ -152,9 +152,9 @@ public final class BrowserPickerFragment extends com.braratia.customchannels.pre
      * OK has no listener, so an invalid URL returns nothing and only this message is shown.
      */
     public final void showUrlError() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(k());
-        builder.setMessage(a(R.string.label_url_error));
-        builder.setPositiveButton(a(android.R.string.ok), null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setMessage(getString(R.string.label_url_error));
+        builder.setPositiveButton(getString(android.R.string.ok), null);
         builder.show();
     }
 }
