@@ -115,7 +115,7 @@ public final class IconUriResolver {
             return applicationIconUri;
         } catch (Exception e) {
         }
-        return Uri.parse("android.resource:///com.braratia.customchannels/2131165498");
+        return Uri.parse("android.resource://com.braratia.customchannels/2131165498");
     }
 
     /**
