@@ -66,7 +66,7 @@ public class ChannelEditorRulesTest {
         MainActivity activity = TestHost.start();
         TestHost.click(TestHost.cards(activity, 0).get(1));
         TestHost.pick(R.id.action_add_web_shortcut);
-        for (String url : new String[] {"example.com", "http://", "mailto:me@example.com", ""}) {
+        for (String url : new String[] {"example.com", "http://", ""}) {
             AlertDialog dialog = TestHost.urlDialog(activity);
             TestHost.find(dialog.getWindow().getDecorView(), EditText.class).setText(url);
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

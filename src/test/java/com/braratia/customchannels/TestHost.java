@@ -66,7 +66,7 @@ final class TestHost {
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
-    /** Installs a package with a launcher (or leanback launcher) activity. */
+    /** Installs a package with an icon and a launcher (or leanback launcher) activity. */
     static void installApp(String packageName, String label, String category) {
         ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         PackageInfo info = new PackageInfo();
@@ -146,13 +146,25 @@ final class TestHost {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
     }
 
-    /** Stores a channel with the given installed packages as apps; returns its provider id. */
+    /** Installs each package, BROWSER with a launcher activity and the others with a leanback one. */
+    static void installApps(String... packages) {
+        for (String packageName : packages) {
+            installApp(packageName, packageName, BROWSER.equals(packageName) ? Intent.CATEGORY_LAUNCHER : Intent.CATEGORY_LEANBACK_LAUNCHER);
+        }
+    }
+
+    /**
+     * Stores a channel as the editor does, with the given installed packages as apps (BROWSER as a
+     * web shortcut); returns its provider id.
+     */
     static long storeChannel(String name, String... packages) {
         ChannelRepository repository = new ChannelRepository(RuntimeEnvironment.getApplication());
         Channel channel = new Channel(0, name, 0, 0, new RealmList<>());
         repository.addChannel(channel);
         for (String packageName : packages) {
-            repository.addApp(channel.getProviderId(), new AppInfo(0, packageName, packageName, "", "", 0, 0));
+            boolean web = BROWSER.equals(packageName);
+            repository.addApp(channel.getProviderId(), new AppInfo(0, packageName, packageName, "",
+                    web ? "https://example.com/news" : "", 0, web ? 1 : 0));
         }
         return channel.getProviderId();
     }
