@@ -8,7 +8,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -26,7 +25,7 @@ public class AnalyticsTest {
         TestHost.cards(activity, 0).get(0).performClick();
         TestHost.idle();
 
-        assertEquals(List.of("Channel count=0", "Create Channel"), logged());
+        assertEquals(List.of("Channel count=0", "Create Channel"), TestHost.events());
     }
 
     @Test
@@ -46,7 +45,7 @@ public class AnalyticsTest {
         EventBusHolder.postAction(action("Typed", attributes));
         EventBusHolder.postAction(action("Bare", null));
 
-        assertEquals(List.of("Typed bool=true double=1.0E-50 float=0.1 int=7 long=3000000000 string=x", "Bare"), logged());
+        assertEquals(List.of("Typed bool=true double=1.0E-50 float=0.1 int=7 long=3000000000 string=x", "Bare"), TestHost.events());
     }
 
     private static a_2 action(String name, HashMap<String, Object> attributes) {
@@ -61,13 +60,5 @@ public class AnalyticsTest {
                 return name;
             }
         };
-    }
-
-    private static List<String> logged() {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
-            messages.add(item.msg);
-        }
-        return messages;
     }
 }
