@@ -210,6 +210,10 @@ class ChannelEditorFragment : RowsSupportFragment() {
             }
 
             override fun onAppClick(appInfo: AppInfo) {
+                // A card can stay marked after another app's move; only the app being moved moves.
+                if (!movingState.moving || movingState.providerId != appInfo.providerId) {
+                    return
+                }
                 // Same offset as when the move began, so both positions passed on count apps only.
                 val newPosition = appsAdapter.indexOf(appInfo) - 1
                 channelManager.moveApp(channel, appInfo, movingState.position, newPosition)

@@ -53,8 +53,13 @@ public final class MainActivity
         if (localChannelStore != null) {
             localChannelStore.removeUninstalledApps();
         }
+        // A recreated activity gets its fragments back from the saved state, the editor among them.
+        if (paramBundle != null) {
+            this.mainFragment = (ChannelEditorFragment) getSupportFragmentManager().findFragmentByTag("ChannelEditor");
+            return;
+        }
         FragmentTransaction localTransaction = getSupportFragmentManager().beginTransaction();
-        localTransaction.replace(R.id.fragment_holder, this.mainFragment);
+        localTransaction.replace(R.id.fragment_holder, this.mainFragment, "ChannelEditor");
         localTransaction.commit();
     }
 

@@ -3,6 +3,7 @@ package com.braratia.customchannels;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.leanback.widget.GuidedAction;
 import androidx.leanback.widget.ImageCardView;
 
@@ -23,12 +25,16 @@ import com.braratia.customchannels.data.channels.ChannelRepository;
 import com.braratia.customchannels.data.model.AppInfo;
 import com.braratia.customchannels.data.model.Channel;
 import com.braratia.customchannels.presentation.cards.ChannelSettingsFragment;
+import com.braratia.customchannels.presenters.AppPickerFragment;
+
+import app.channel.editor.ChannelEditorFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -129,6 +135,25 @@ public class ChannelEditorJobsTest {
     }
 
     @Test
+    public void pickerRestoredAfterRecreateAddsAppToTheOneEditor() {
+        long channelId = TestHost.storeChannel("News");
+        ActivityController<MainActivity> controller = TestHost.launch();
+        TestHost.click(TestHost.cards(controller.get(), 0).get(1));
+        MainActivity activity = controller.recreate().get();
+        TestHost.idle();
+        assertTrue(TestHost.shown(activity) instanceof AppPickerFragment);
+        TestHost.click(TestHost.pickerCards(activity).get(1));
+
+        assertEquals(List.of("0com.alpha"), TestHost.apps(channelId));
+        assertEquals(List.of("News", "Alpha", "+"), TestHost.titles(activity, 0));
+        int editors = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            editors += fragment instanceof ChannelEditorFragment ? 1 : 0;
+        }
+        assertEquals(1, editors);
+    }
+
+    @Test
     public void addWebShortcutOpensUrlInBrowser() throws Exception {
         TestHost.installApp(TestHost.BROWSER, "Firefox", Intent.CATEGORY_LEANBACK_LAUNCHER);
         long channelId = TestHost.storeChannel("Web");
@@ -180,6 +205,38 @@ public class ChannelEditorJobsTest {
         assertEquals(List.of("0com.gamma", "1com.alpha", "2com.beta"), TestHost.apps(channelId));
         assertEquals(List.of("com.gamma", "com.alpha", "com.beta"), TestHost.programs());
         assertEquals(List.of("News", "com.gamma", "com.alpha", "com.beta", "+"), TestHost.titles(activity, 0));
+    }
+
+    @Test
+    public void clickOnCardMarkedByAnEarlierMoveKeepsOrder() {
+        TestHost.installApp("com.gamma", "Gamma", Intent.CATEGORY_LAUNCHER);
+        long channelId = TestHost.storeChannel("News", "com.alpha", "com.beta", "com.gamma");
+        MainActivity activity = TestHost.start();
+        List<View> cards = TestHost.cards(activity, 0);
+        TestHost.click(cards.get(3));
+        TestHost.pick(R.id.action_move_app);
+        TestHost.click(cards.get(2));
+        TestHost.pick(R.id.action_move_app);
+        TestHost.click(cards.get(2));
+        TestHost.click(cards.get(3));
+
+        assertEquals(List.of("0com.alpha", "1com.beta", "2com.gamma"), TestHost.apps(channelId));
+    }
+
+    @Test
+    public void moveRecreatesWebShortcutWhoseBrowserIsGone() {
+        TestHost.installApp(TestHost.BROWSER, "Firefox", Intent.CATEGORY_LAUNCHER);
+        long channelId = TestHost.storeChannel("News", "com.alpha", TestHost.BROWSER);
+        shadowOf(context.getPackageManager()).deletePackage(TestHost.BROWSER);
+        MainActivity activity = TestHost.start();
+        View alpha = TestHost.cards(activity, 0).get(1);
+        TestHost.click(alpha);
+        TestHost.pick(R.id.action_move_app);
+        activity.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        TestHost.click(alpha);
+
+        assertEquals(List.of("0" + TestHost.BROWSER, "1com.alpha"), TestHost.apps(channelId));
+        assertEquals(List.of(TestHost.BROWSER, "com.alpha"), TestHost.programs());
     }
 
     @Test

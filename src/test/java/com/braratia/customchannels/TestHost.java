@@ -38,6 +38,7 @@ import io.realm.RealmList;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -94,11 +95,15 @@ final class TestHost {
     }
 
     static MainActivity start() {
+        return launch().get();
+    }
+
+    static ActivityController<MainActivity> launch() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setApplicationIcon(RuntimeEnvironment.getApplication().getPackageName(), icon());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        return activity;
+        return controller;
     }
 
     static void click(View view) {

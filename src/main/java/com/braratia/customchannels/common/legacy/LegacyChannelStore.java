@@ -93,8 +93,7 @@ public final class LegacyChannelStore {
     }
 
     private final String readFileText() {
-        try {
-            FileInputStream fileInputStream = context.openFileInput(FILE_NAME);
+        try (FileInputStream fileInputStream = context.openFileInput(FILE_NAME)) {
             InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream);
             BufferedReader reader = new BufferedReader(inputStreamReader);
             StringBuilder stringBuilder = new StringBuilder();

@@ -82,6 +82,8 @@ public final class IconUriResolver {
         String authority = uri.getAuthority();
         if (uri.getScheme() == null) {
             scheme = "https";
+            // Without a scheme the host is parsed as the path.
+            authority = Uri.parse("//" + appInfo.getDataUri()).getAuthority();
         }
         Uri faviconUri = new Uri.Builder().scheme(scheme).authority(authority).appendPath("apple-touch-icon.png").build();
         return faviconUri;

@@ -42,13 +42,15 @@ public final class ProgramFactory {
             ppb.a(context.getString(R.string.program_label_web_shortcut, webApp.getDataUri()));
             ppb.a(Uri.parse(webApp.getIconUri()));
             ppb.a(2);
-            // Reuses the package's launch intent as an ACTION_VIEW of the shortcut URI. Throws
-            // NullPointerException when the package has no launch intent.
+            // Reuses the package's launch intent as an ACTION_VIEW of the shortcut URI. When the
+            // package has no launch intent, the program gets no intent, as for apps.
             Intent intent = context.getPackageManager().getLeanbackLaunchIntentForPackage(webApp.getPackageName()) != null ?
                 context.getPackageManager().getLeanbackLaunchIntentForPackage(webApp.getPackageName()) :
                 context.getPackageManager().getLaunchIntentForPackage(webApp.getPackageName());
-            intent.setAction(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(webApp.getDataUri()));
+            if (intent != null) {
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(webApp.getDataUri()));
+            }
             ppb.a(intent);
     }
 

@@ -36,6 +36,10 @@ class ChannelAppPresenter : Presenter() {
     }
 
     override fun onUnbindViewHolder(viewHolder: Presenter.ViewHolder?) {
+        // The holder may be bound to another app next, so the move mark goes with this one.
+        val vh = viewHolder as ViewHolder
+        vh.selected = false
+        vh.card.foreground = null
     }
 
     override fun onBindViewHolder(viewHolder: Presenter.ViewHolder, item: Any?) {
@@ -72,7 +76,7 @@ class ChannelAppPresenter : Presenter() {
         val card: ImageCardView = view as ImageCardView
         var appInfo: AppInfo? = null
         /**
-         * Stays true from choosing Move until the next click on this card.
+         * Stays true from choosing Move until the next click on this card, or until it is unbound.
          */
         var selected = false
 
