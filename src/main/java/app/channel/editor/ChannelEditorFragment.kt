@@ -2,6 +2,7 @@ package app.channel.editor
 
 import android.content.Intent
 import android.os.Bundle
+import android.util.Log
 import android.view.ContextMenu
 import android.view.KeyEvent
 import android.view.View
@@ -28,7 +29,6 @@ import com.braratia.customchannels.presentation.ui.placeholder.PlaceholderItem
 import com.braratia.customchannels.presentation.ui.placeholder.PlaceholderRow
 import com.braratia.customchannels.presenters.AppPickerFragment
 import lib.core.util.events.EventBusHolder
-import lib.core.util.logging.AppLog
 import io.realm.RealmList
 import java.util.HashMap
 
@@ -77,7 +77,7 @@ class ChannelEditorFragment : RowsSupportFragment() {
     }
     
     private fun loadChannels() {
-        AppLog.d(tag, "Loading channels")
+        Log.d(tag, "Loading channels")
 
         // Rebuilt on every load; every channel row gets this same listener instance.
         setupMoveListener()
@@ -88,7 +88,7 @@ class ChannelEditorFragment : RowsSupportFragment() {
         groupPresenter.addClassPresenter(ListRow::class.java, noSelectionRowPresenter)
 
         channels = channelManager.getChannels()
-        AppLog.d(tag, "Channels loaded:" + channels.size.toString())
+        Log.d(tag, "Channels loaded:" + channels.size.toString())
         EventBusHolder.postValue("Channel count", channels.size.toString())
         
         val rowsAdapter: ArrayObjectAdapter = ArrayObjectAdapter(groupPresenter)
@@ -129,7 +129,7 @@ class ChannelEditorFragment : RowsSupportFragment() {
 
                 (activity as MainActivity).hideEmptyList()
 
-                AppLog.d(tag, "New channel added")
+                Log.d(tag, "New channel added")
                 EventBusHolder.postAction(CreateChannelAction())
             }
         })
@@ -195,7 +195,7 @@ class ChannelEditorFragment : RowsSupportFragment() {
                 channelManager.removeApp(channel, appInfo)
 
                 EventBusHolder.postAction(DeleteAppAction(appInfo.appName, appInfo.packageName))
-                AppLog.d(tag, "Channel Deleted")
+                Log.d(tag, "Channel Deleted")
             }
 
             override fun onMoveApp(appInfo: AppInfo) {
@@ -206,7 +206,7 @@ class ChannelEditorFragment : RowsSupportFragment() {
                 // The header sits at index 0, so the app's place among apps is one less: adapter
                 // index 3 gives position 2.
                 movingState.position = appsAdapter.indexOf(appInfo) - 1
-                AppLog.d(tag, "Stop moving app")
+                Log.d(tag, "Stop moving app")
             }
 
             override fun onAppClick(appInfo: AppInfo) {
@@ -229,7 +229,7 @@ class ChannelEditorFragment : RowsSupportFragment() {
                 movingState.providerId = 0
                 movingState.position = 0
                 
-                AppLog.d(tag, "Start moving app")
+                Log.d(tag, "Start moving app")
             }
         })
 
