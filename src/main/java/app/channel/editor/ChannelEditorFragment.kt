@@ -47,7 +47,7 @@ class ChannelEditorFragment : RowsSupportFragment() {
      */
     val movingState = MovingState()
     
-    private var moveListener: AddAppCardPresenter.AddAppListener? = null
+    private var addAppListener: AddAppCardPresenter.AddAppListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -64,14 +64,14 @@ class ChannelEditorFragment : RowsSupportFragment() {
         clearViewCache()
     }
     
-    private fun setupMoveListener() {
-        moveListener = object : AddAppCardPresenter.AddAppListener {
-            override fun onAddWebShortcut(programId: Long) {
-                (activity as MainActivity).showWebBrowserSelector(programId)
+    private fun setupAddAppListener() {
+        addAppListener = object : AddAppCardPresenter.AddAppListener {
+            override fun onAddWebShortcut(channelId: Long) {
+                (activity as MainActivity).showWebBrowserSelector(channelId)
             }
 
-            override fun onAddApp(programId: Long) {
-                (activity as MainActivity).showAppSelector(programId)
+            override fun onAddApp(channelId: Long) {
+                (activity as MainActivity).showAppSelector(channelId)
             }
         }
     }
@@ -80,7 +80,7 @@ class ChannelEditorFragment : RowsSupportFragment() {
         Log.d(tag, "Loading channels")
 
         // Rebuilt on every load; every channel row gets this same listener instance.
-        setupMoveListener()
+        setupAddAppListener()
 
         val noSelectionRowPresenter = NoSelectionRowPresenter()
         
@@ -239,7 +239,7 @@ class ChannelEditorFragment : RowsSupportFragment() {
             }
         }
 
-        addAppCardPresenter.setListener(moveListener)
+        addAppCardPresenter.setListener(addAppListener)
 
         rowsAdapter.add(row, ListRow(appsAdapter))
     }

@@ -9,11 +9,11 @@ import com.braratia.customchannels.R
 import com.braratia.customchannels.presentation.card.AddCardView
 
 /**
- * All cards from one presenter report the same appId. hasMenu chooses between a popup menu and
+ * All cards from one presenter report the same channelId. hasMenu chooses between a popup menu and
  * adding an app directly.
  */
 class AddAppCardPresenter(
-        private val appId: Long,
+        private val channelId: Long,
         private val hasMenu: Boolean
 ) : Presenter() {
 
@@ -33,7 +33,7 @@ class AddAppCardPresenter(
         cardView.titleText = context?.getString(R.string.title_add_app)
 
         // The listener is captured here, so it must be set before views are created.
-        return ViewHolder(cardView, appId, hasMenu, listener)
+        return ViewHolder(cardView, channelId, hasMenu, listener)
     }
 
     override fun onUnbindViewHolder(viewHolder: Presenter.ViewHolder?) {
@@ -50,7 +50,7 @@ class AddAppCardPresenter(
 
     class ViewHolder(
             view: View,
-            appId: Long,
+            channelId: Long,
             hasMenu: Boolean,
             listener: AddAppListener?
     ) : Presenter.ViewHolder(view) {
@@ -66,8 +66,8 @@ class AddAppCardPresenter(
                 popupMenu.inflate(R.menu.add_app_card)
                 popupMenu.setOnMenuItemClickListener { item ->
                     when (item.itemId) {
-                        R.id.action_add_app -> { listener?.onAddApp(appId) }
-                        R.id.action_add_web_shortcut -> { listener?.onAddWebShortcut(appId) }
+                        R.id.action_add_app -> { listener?.onAddApp(channelId) }
+                        R.id.action_add_web_shortcut -> { listener?.onAddWebShortcut(channelId) }
                     }
                     // Returns true for every item id, so the menu click is always treated as
                     // handled.
@@ -75,14 +75,14 @@ class AddAppCardPresenter(
                 }
                 card.setOnClickListener { popupMenu.show() }
             } else {
-                card.setOnClickListener { listener?.onAddApp(appId) }
+                card.setOnClickListener { listener?.onAddApp(channelId) }
             }
         }
 
     }
 
     interface AddAppListener {
-        fun onAddWebShortcut(appId: Long)
-        fun onAddApp(appId: Long)
+        fun onAddWebShortcut(channelId: Long)
+        fun onAddApp(channelId: Long)
     }
 }
