@@ -28,9 +28,7 @@ public final class MainActivity
     {
         RelativeLayout localRelativeLayout = (RelativeLayout)_$_findCachedViewById(R.id.emptyListView);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(localRelativeLayout, "emptyListView");
-        // 8 is View.GONE, so the empty-list view takes no layout space. showEmptyList restores it
-        // with 0 (View.VISIBLE).
-        localRelativeLayout.setVisibility(8);
+        localRelativeLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -86,7 +84,7 @@ public final class MainActivity
     {
         RelativeLayout localRelativeLayout = (RelativeLayout)_$_findCachedViewById(R.id.emptyListView);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(localRelativeLayout, "emptyListView");
-        localRelativeLayout.setVisibility(0);
+        localRelativeLayout.setVisibility(View.VISIBLE);
     }
 
     public final void showWebBrowserSelector(long paramLong)

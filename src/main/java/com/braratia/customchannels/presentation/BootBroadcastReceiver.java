@@ -17,16 +17,15 @@ import io.realm.RealmList;
  */
 public final class BootBroadcastReceiver extends BroadcastReceiver {
     /**
-     * Flag 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION. Both launcher
-     * packages get the grant whether or not they are installed.
+     * Both launcher packages get read and write access, whether or not they are installed.
      */
     public final void grantLauncherAccess(Context context, Uri uri) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("Granting acces to ");
         stringBuilder.append(uri.toString());
         Log.d("GRANTING", stringBuilder.toString());
-        context.grantUriPermission("com.google.android.tvlauncher", uri, 3);
-        context.grantUriPermission("com.google.android.leanbacklauncher", uri, 3);
+        context.grantUriPermission("com.google.android.tvlauncher", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        context.grantUriPermission("com.google.android.leanbacklauncher", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.braratia.customchannels.data.channels;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.tv.TvContract;
 import android.net.Uri;
 
 import com.braratia.customchannels.R;
@@ -28,7 +29,7 @@ public final class ProgramFactory {
         ppb.b(appInfo.getAppName());
         ppb.a(context.getString(R.string.program_label_app, appInfo.getAppName()));
         ppb.a(Uri.parse(appInfo.getIconUri()));
-        ppb.a(2);
+        ppb.a(TvContract.PreviewPrograms.ASPECT_RATIO_4_3);
 
         ppb.a(context.getPackageManager().getLeanbackLaunchIntentForPackage(appInfo.getPackageName()) != null ?
                 context.getPackageManager().getLeanbackLaunchIntentForPackage(appInfo.getPackageName()) :
@@ -41,7 +42,7 @@ public final class ProgramFactory {
             ppb.b(webApp.getAppName());
             ppb.a(context.getString(R.string.program_label_web_shortcut, webApp.getDataUri()));
             ppb.a(Uri.parse(webApp.getIconUri()));
-            ppb.a(2);
+            ppb.a(TvContract.PreviewPrograms.ASPECT_RATIO_4_3);
             // Reuses the package's launch intent as an ACTION_VIEW of the shortcut URI. When the
             // package has no launch intent, the program gets no intent, as for apps.
             Intent intent = context.getPackageManager().getLeanbackLaunchIntentForPackage(webApp.getPackageName()) != null ?

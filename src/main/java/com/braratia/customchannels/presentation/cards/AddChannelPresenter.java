@@ -3,6 +3,7 @@ package com.braratia.customchannels.presentation.cards;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.leanback.widget.BaseCardView;
 import androidx.leanback.widget.Presenter;
 
 import com.braratia.customchannels.R;
@@ -29,8 +30,8 @@ public final class AddChannelPresenter extends Presenter {
         // With a null viewGroup the card gets a null context and a null title rather than failing
         // here.
         ChannelCardView card = new ChannelCardView(viewGroup != null ? viewGroup.getContext() : null);
-        card.setCardType(2);
-        card.setInfoVisibility(0);
+        card.setCardType(BaseCardView.CARD_TYPE_INFO_UNDER);
+        card.setInfoVisibility(BaseCardView.CARD_REGION_VISIBLE_ALWAYS);
         card.setFocusable(true);
         // Focusable in touch mode too, so the card can hold focus whether or not the device is in
         // touch mode.

@@ -1,10 +1,13 @@
 package com.braratia.customchannels.presentation.apps.browser;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.InputType;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -78,12 +81,12 @@ public final class BrowserPickerFragment extends com.braratia.customchannels.pre
             builder.setTitle(getString(R.string.label_write_url));
             final EditText editText = new EditText(context);
             // URL text input with a "done" keyboard action
-            editText.setInputType(17);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
             builder.setView(editText);
             builder.setPositiveButton(getString(android.R.string.ok), new UrlDialogClickListener(editText, this, appViewModel));
             final AlertDialog dialog = builder.create();
-            // 6 is IME_ACTION_DONE, one of the action ids EditorActionListener accepts.
-            editText.setImeOptions(6);
+            // One of the action ids EditorActionListener accepts.
+            editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
             // The prefilled scheme lets a typed host parse with scheme and authority. If it is
             // cleared, "example.com" parses with no scheme and the error dialog shows.
             editText.setText("http://");
@@ -111,8 +114,7 @@ public final class BrowserPickerFragment extends com.braratia.customchannels.pre
                         intent.putExtra(com.braratia.customchannels.presenters.AppPickerFragment.Companion.getExtraAppUserOrderKey(), 0);
                         Fragment targetFragment = getTargetFragment();
                         if (targetFragment != null) {
-                            // -1 is Activity.RESULT_OK.
-                            targetFragment.onActivityResult(com.braratia.customchannels.presenters.AppPickerFragment.Companion.getRequestCode(), -1, intent);
+                            targetFragment.onActivityResult(com.braratia.customchannels.presenters.AppPickerFragment.Companion.getRequestCode(), Activity.RESULT_OK, intent);
                         }
                         androidx.fragment.app.FragmentActivity activity = getActivity();
                         if (activity != null) {

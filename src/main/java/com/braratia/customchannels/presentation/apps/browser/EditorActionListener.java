@@ -2,6 +2,7 @@ package com.braratia.customchannels.presentation.apps.browser;
 
 import android.app.AlertDialog;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,10 +26,9 @@ final class EditorActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        // Accepts 6 (IME_ACTION_DONE, set on the field), 5 (IME_ACTION_NEXT) and 1
-        // (IME_ACTION_NONE). The dialog is dismissed even when the URL is rejected. Other actions
-        // return false so default handling applies.
-        if (actionId == 6 || actionId == 5 || actionId == 1) {
+        // DONE is the action set on the field. The dialog is dismissed even when the URL is
+        // rejected. Other actions return false so default handling applies.
+        if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_NONE) {
             this.fragment.returnWebShortcut(this.appViewModel, this.text.getText().toString());
             this.dialog.dismiss();
             return true;
