@@ -3,6 +3,6 @@ package com.braratia.customchannels.presenters;
 import androidx.leanback.widget.VerticalGridPresenter;
 
 /**
- * Adds nothing to r1; it gives the picker's row presenter its own type.
+ * Adds nothing to VerticalGridPresenter; it gives the picker's row presenter its own type.
  */
 public final class AppPresenter extends VerticalGridPresenter {}

@@ -79,8 +79,8 @@ public final class ChannelSettingsFragment extends GuidedStepSupportFragment {
 
         GuidedAction.Builder builder;
         builder = new GuidedAction.Builder();
-        // Action IDs: 1 name, 2 icon, 3 color, 4 delete, 5 yes, 6 no. g() and h() dispatch on
-        // these values.
+        // Action IDs: 1 name, 2 icon, 3 color, 4 delete, 5 yes, 6 no.
+        // onGuidedActionEditedAndProceed and onSubGuidedActionClicked dispatch on these values.
         builder.id(1L);
         builder.title(channel.getName());
         builder.description(getContext().getString(R.string.settings_option_change_name));
@@ -107,14 +107,14 @@ public final class ChannelSettingsFragment extends GuidedStepSupportFragment {
         GuidedAction.Builder builder;
         GuidedAction action;
 
-        // Each sub-action's ID is its color resource ID, so h() can map a clicked ID back to a
+        // Each sub-action's ID is its color resource ID, so a clicked ID maps back to a
         // palette index.
         ArrayList<GuidedAction> colors = new ArrayList();
 
         for (int resId : ColorPalette.Companion.getColors()) {
 
             ShapeDrawable badge = new ShapeDrawable(new OvalShape());
-            // The same 200 by 200 oval is rebuilt in h() after a color change.
+            // The same 200 by 200 oval is rebuilt in onSubGuidedActionClicked after a color change.
             badge.setIntrinsicWidth(200);
             badge.setIntrinsicHeight(200);
             Paint badgePaint = badge.getPaint();
@@ -155,7 +155,7 @@ public final class ChannelSettingsFragment extends GuidedStepSupportFragment {
         GuidedAction.Builder builder;
         GuidedAction action;
 
-        // Yes (5) and No (6) are sub-actions of delete (4). Only 5 has its own branch in h().
+        // Yes (5) and No (6) are sub-actions of delete (4). Only 5 has its own click branch.
         ArrayList<GuidedAction> options = new ArrayList();
 
         yesNoAction = new GuidedAction.Builder();
@@ -203,7 +203,7 @@ public final class ChannelSettingsFragment extends GuidedStepSupportFragment {
 
         builder = new GuidedAction.Builder(getContext());
         builder.id(2L);
-        // channel.getIcon() is a palette index, set in h() via indexOf.
+        // channel.getIcon() is a palette index, set in onSubGuidedActionClicked via indexOf.
         builder.icon(IconPalette.Companion.getIcon(channel.getIcon()));
         builder.title(R.string.settings_option_change_icon);
         builder.subActions(newList);
@@ -323,7 +323,7 @@ public final class ChannelSettingsFragment extends GuidedStepSupportFragment {
     public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
         Context context = getContext();
 
-        // Throws NullPointerException when k() returns null, since both title and subtitle need
+        // Throws NullPointerException when there is no context, since both title and subtitle need
         // it.
         String title;
         if (context != null) {
@@ -356,7 +356,7 @@ public final class ChannelSettingsFragment extends GuidedStepSupportFragment {
         public final ChannelSettingsFragment newInstance(long channelId) {
 
             Bundle bundle = new Bundle();
-            // Stored under the same key that a(List, Bundle) reads back.
+            // Stored under the same key that onCreateActions reads back.
             bundle.putLong("CHANNEL_ID", channelId);
             ChannelSettingsFragment fragment = new ChannelSettingsFragment();
             fragment.setArguments(bundle);

@@ -60,7 +60,7 @@ public final class BrowserPickerFragment extends com.braratia.customchannels.pre
     }
 
     /**
-     * browserLoader is created only in c(Bundle). Before that call the adapter receives null
+     * browserLoader is created only in onCreate(Bundle). Before that call the adapter receives null
      * instead of a list.
      */
     @Override
