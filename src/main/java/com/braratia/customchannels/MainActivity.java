@@ -3,7 +3,6 @@ package com.braratia.customchannels;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -20,114 +19,110 @@ import java.util.HashMap;
 public final class MainActivity
         extends androidx.fragment.app.FragmentActivity
 {
-    private HashMap _$_findViewCache;
-    private UninstalledAppCleaner channelStore;
+    private HashMap viewCache;
+    private UninstalledAppCleaner uninstalledAppCleaner;
     private ChannelEditorFragment mainFragment = new ChannelEditorFragment();
 
     public final void hideEmptyList()
     {
-        RelativeLayout localRelativeLayout = (RelativeLayout)_$_findCachedViewById(R.id.emptyListView);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(localRelativeLayout, "emptyListView");
-        localRelativeLayout.setVisibility(View.GONE);
+        View emptyListView = findCachedViewById(R.id.emptyListView);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(emptyListView, "emptyListView");
+        emptyListView.setVisibility(View.GONE);
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         // The layout must be set before any view lookup or before fragments are placed into
         // fragment_holder.
         setContentView(R.layout.activity_main);
         deps.startup.modules.primary.Initializer.Companion.init(this);
         deps.startup.modules.secondary.Initializer.Companion.init(this);
-        LegacyChannelStore localLegacyChannelStore = new LegacyChannelStore(this);
+        LegacyChannelStore legacyChannelStore = new LegacyChannelStore(this);
         // Legacy migration runs only when the old file exists, and always before the
         // uninstalled-app cleanup below.
-        if (localLegacyChannelStore.hasLegacyFile()) {
-            localLegacyChannelStore.migrate();
+        if (legacyChannelStore.hasLegacyFile()) {
+            legacyChannelStore.migrate();
         }
-        this.channelStore = new UninstalledAppCleaner(this);
-        UninstalledAppCleaner localChannelStore = this.channelStore;
-        if (localChannelStore != null) {
-            localChannelStore.removeUninstalledApps();
-        }
+        this.uninstalledAppCleaner = new UninstalledAppCleaner(this);
+        this.uninstalledAppCleaner.removeUninstalledApps();
         // A recreated activity gets its fragments back from the saved state, the editor among them.
-        if (paramBundle != null) {
+        if (savedInstanceState != null) {
             this.mainFragment = (ChannelEditorFragment) getSupportFragmentManager().findFragmentByTag("ChannelEditor");
             return;
         }
-        FragmentTransaction localTransaction = getSupportFragmentManager().beginTransaction();
-        localTransaction.replace(R.id.fragment_holder, this.mainFragment, "ChannelEditor");
-        localTransaction.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_holder, this.mainFragment, "ChannelEditor");
+        transaction.commit();
     }
 
-    public final void showAppSelector(long paramLong)
+    public final void showAppSelector(long channelId)
     {
-        Fragment localFragment = AppPickerFragment.Companion.newInstance(paramLong);
-        localFragment.setTargetFragment(this.mainFragment, AppPickerFragment.Companion.getRequestCode());
-        FragmentTransaction locala = getSupportFragmentManager().beginTransaction();
-        locala.replace(R.id.fragment_holder, localFragment);
-        locala.addToBackStack("AppSelector");
-        locala.commit();
+        Fragment fragment = AppPickerFragment.Companion.newInstance(channelId);
+        fragment.setTargetFragment(this.mainFragment, AppPickerFragment.Companion.getRequestCode());
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_holder, fragment);
+        transaction.addToBackStack("AppSelector");
+        transaction.commit();
     }
 
-    public final void showChannelSettings(long paramLong)
+    public final void showChannelSettings(long channelId)
     {
-        ChannelSettingsFragment localFragment = ChannelSettingsFragment.Companion.newInstance(paramLong);
-        FragmentTransaction locala = getSupportFragmentManager().beginTransaction();
-        locala.replace(R.id.fragment_holder, localFragment);
-        locala.addToBackStack("ChannelSettings");
-        locala.commit();
+        ChannelSettingsFragment fragment = ChannelSettingsFragment.Companion.newInstance(channelId);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_holder, fragment);
+        transaction.addToBackStack("ChannelSettings");
+        transaction.commit();
     }
 
     public final void showEmptyList()
     {
-        RelativeLayout localRelativeLayout = (RelativeLayout)_$_findCachedViewById(R.id.emptyListView);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(localRelativeLayout, "emptyListView");
-        localRelativeLayout.setVisibility(View.VISIBLE);
+        View emptyListView = findCachedViewById(R.id.emptyListView);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(emptyListView, "emptyListView");
+        emptyListView.setVisibility(View.VISIBLE);
     }
 
-    public final void showWebBrowserSelector(long paramLong)
+    public final void showWebBrowserSelector(long channelId)
     {
-        Fragment localFragment = BrowserPickerFragment.Companion.newInstance(paramLong);
-        localFragment.setTargetFragment(this.mainFragment, BrowserPickerFragment.Companion.getRequestCode());
-        FragmentTransaction locala = getSupportFragmentManager().beginTransaction();
-        locala.replace(R.id.fragment_holder, localFragment);
-        locala.addToBackStack("WebBrowserSelectorFragment");
-        locala.commit();
+        Fragment fragment = BrowserPickerFragment.Companion.newInstance(channelId);
+        fragment.setTargetFragment(this.mainFragment, BrowserPickerFragment.Companion.getRequestCode());
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_holder, fragment);
+        transaction.addToBackStack("WebBrowserSelectorFragment");
+        transaction.commit();
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(paramKeyEvent, "event");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "event");
         // Keys reach mainFragment only while isVisible() holds. A key that handleMoveKey declines still
         // falls back to default handling.
         if (!this.mainFragment.isVisible()) {
-            return super.onKeyDown(paramInt, paramKeyEvent);
+            return super.onKeyDown(keyCode, event);
         }
-        if (this.mainFragment.handleMoveKey(paramInt, paramKeyEvent)) {
+        if (this.mainFragment.handleMoveKey(keyCode, event)) {
             return true;
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
-    public View _$_findCachedViewById(int paramInt)
+    public View findCachedViewById(int id)
     {
         // The map is created on the first lookup.
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View localView2 = (View)this._$_findViewCache.get(Integer.valueOf(paramInt));
-        View localView1 = localView2;
+        View view = (View)this.viewCache.get(id);
         // A missing id is stored as null, and get() then returns null again, so it is looked up
         // anew on each call. Found views stay cached for the activity's life, because nothing here
         // clears the map.
-        if (localView2 == null)
+        if (view == null)
         {
-            localView1 = findViewById(paramInt);
-            this._$_findViewCache.put(Integer.valueOf(paramInt), localView1);
+            view = findViewById(id);
+            this.viewCache.put(id, view);
         }
-        return localView1;
+        return view;
     }
 }
