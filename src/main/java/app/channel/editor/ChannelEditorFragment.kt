@@ -177,7 +177,6 @@ class ChannelEditorFragment : RowsSupportFragment() {
             channel.icon,
             channel.color))
 
-        val key = channel.name
         val appsInfo = channel.appInfos
         if (appsInfo != null) {
             for (app in appsInfo) {
@@ -268,7 +267,6 @@ class ChannelEditorFragment : RowsSupportFragment() {
                         // Only the row recorded when the move started is searched, so left and
                         // right never carry an app into another channel.
                         val rowsAdapter: ArrayObjectAdapter = (adapter.get(movingState.row) as ListRow).adapter as ArrayObjectAdapter
-                        rowsAdapter.size()
 
                         run {
                             var i = 0
@@ -296,7 +294,6 @@ class ChannelEditorFragment : RowsSupportFragment() {
 
                     KeyEvent.KEYCODE_DPAD_RIGHT -> {
                         val rowsAdapter: ArrayObjectAdapter = (adapter.get(movingState.row) as ListRow).adapter as ArrayObjectAdapter
-                        rowsAdapter.size()
 
                         run {
                             var i = 0
