@@ -189,7 +189,7 @@ public final class ChannelSettingsFragment extends GuidedStepSupportFragment {
         GuidedAction.Builder builder;
         GuidedAction action;
 
-        ArrayList<GuidedAction> newList = new ArrayList();
+        ArrayList<GuidedAction> icons = new ArrayList();
 
         // As with colors, each sub-action ID is the icon's drawable resource ID.
         for (int resId : IconPalette.Companion.getIcons()) {
@@ -198,7 +198,7 @@ public final class ChannelSettingsFragment extends GuidedStepSupportFragment {
             builder.icon(resId);
 
             action = builder.build();
-            newList.add(action);
+            icons.add(action);
         }
 
         builder = new GuidedAction.Builder(getContext());
@@ -206,10 +206,9 @@ public final class ChannelSettingsFragment extends GuidedStepSupportFragment {
         // channel.getIcon() is a palette index, set in onSubGuidedActionClicked via indexOf.
         builder.icon(IconPalette.Companion.getIcon(channel.getIcon()));
         builder.title(R.string.settings_option_change_icon);
-        builder.subActions(newList);
+        builder.subActions(icons);
 
-        GuidedAction iconAction = builder.build();
-        this.iconAction = iconAction;
+        this.iconAction = builder.build();
 
         list.add(this.iconAction);
     }
@@ -266,13 +265,11 @@ public final class ChannelSettingsFragment extends GuidedStepSupportFragment {
                         channel.setIcon(IconPalette.Companion.getIcons().indexOf(resId));
                         channelManager.updateChannel(channel);
 
-                        androidx.leanback.widget.Action iconAction = this.iconAction;
-                        iconAction.setIcon(getContext().getDrawable(resId));
+                        this.iconAction.setIcon(getContext().getDrawable(resId));
                         List<GuidedAction> list = getActions();
-                        GuidedAction iconA = this.iconAction;
                         // Found by identity, so iconAction must be the same object that
                         // addIconActions added to the list.
-                        int position = list.indexOf(iconA);
+                        int position = list.indexOf(this.iconAction);
                         notifyActionChanged(position);
 
                         EventBusHolder.EventBus eventBus = EventBusHolder.bus;
@@ -298,11 +295,9 @@ public final class ChannelSettingsFragment extends GuidedStepSupportFragment {
                         Paint badgePaint = badge.getPaint();
                         badgePaint.setColor(getContext().getColor(resId));
 
-                        androidx.leanback.widget.Action colorAction = this.colorAction;
-                        colorAction.setIcon(badge);
+                        this.colorAction.setIcon(badge);
                         List<GuidedAction> list = getActions();
-                        GuidedAction colorA = this.colorAction;
-                        int position = list.indexOf(colorA);
+                        int position = list.indexOf(this.colorAction);
                         notifyActionChanged(position);
 
                         EventBusHolder.EventBus eventBus = EventBusHolder.bus;
@@ -331,15 +326,15 @@ public final class ChannelSettingsFragment extends GuidedStepSupportFragment {
         } else {
             throw new NullPointerException();
         }
-        Context subtitle = getContext();
+        Context subtitleContext = getContext();
 
-        String subtitleRes;
-        if (subtitle != null) {
-            subtitleRes = subtitle.getString(R.string.subtitle_channel_settings);
+        String subtitle;
+        if (subtitleContext != null) {
+            subtitle = subtitleContext.getString(R.string.subtitle_channel_settings);
         } else {
             throw new NullPointerException();
         }
-        return new GuidanceStylist.Guidance(title, subtitleRes,null,null);
+        return new GuidanceStylist.Guidance(title, subtitle,null,null);
     }
 
     public void clearViewCache() {
